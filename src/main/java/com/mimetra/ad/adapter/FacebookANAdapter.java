@@ -1,0 +1,8 @@
+package com.mimetra.ad.adapter;
+
+/**
+ * Declares no members of its own; everything comes from AdAdapter.
+ */
+public interface FacebookANAdapter extends AdAdapter {
+
+}

@@ -1,0 +1,25 @@
+package com.mimetra.ad.adapter;
+
+import android.app.Activity;
+
+import com.mimetra.ad.adapter.listener.UnityAdsCustomListener;
+
+public interface UnityAdsAdapter extends AdAdapter {
+    /**
+     * The listener given here can be replaced later through setListener.
+     */
+    void init(Activity actParam, String gameId, UnityAdsCustomListener lis);
+    void changeActivity(Activity actParam);
+    /**
+     * Both setZone overloads report their result as a boolean.
+     */
+    boolean setZone(String zone);
+    boolean setZone(String rewardItem, String rewardName);
+    boolean canShowAds();
+    boolean canShow();
+    void show();
+
+    void setDebugMode(boolean b);
+    void setTestMode(boolean b);
+    void setListener(UnityAdsCustomListener lis);
+}

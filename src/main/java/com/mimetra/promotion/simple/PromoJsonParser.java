@@ -1,0 +1,7 @@
+package com.mimetra.promotion.simple;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PromoJsonParser {
+}

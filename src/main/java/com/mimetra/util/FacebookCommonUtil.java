@@ -1,0 +1,7 @@
+package com.mimetra.util;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class FacebookCommonUtil {
+}

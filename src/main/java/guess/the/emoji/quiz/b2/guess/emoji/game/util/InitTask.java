@@ -1,0 +1,66 @@
+package guess.the.emoji.quiz.b2.guess.emoji.game.util;
+
+import android.content.Context;
+
+import com.mimetra.content.ApplicationMetaInfo;
+import com.mimetra.content.GlobalSettings;
+import com.mimetra.tasks.DaemonTask;
+import com.mimetra.tasks.notification.NotificationSettings;
+
+import guess.the.emoji.quiz.b2.guess.emoji.game.R;
+
+/**
+ * InitTask
+ */
+public class InitTask implements DaemonTask.SetupNotificationInfo {
+	/**
+	 * init some non-essential data.
+	 * 
+	 * @param context
+	 */
+	public static void init(Context context) {
+		// Intervals are written only when not in debug, so debug runs keep whatever values are
+		// already stored or defaulted.
+		if (!ApplicationMetaInfo.isDebug(context)) {
+
+			// 168 * 1000L gives 168000; the L suffix keeps the arithmetic in long.
+			long time = 168 * 1000L;
+			GlobalSettings.putLongSetting(context, "tag_interval_load_house_ad", time);
+	
+			time = 168 * 1000L;
+			GlobalSettings.putLongSetting(context, "tag_interval_load_3rd_part_ad", time);
+		}
+	}
+	
+	@Override
+	public void setupNotificationInfo(Context context) {
+		InitTask.setupNotificationInfoStaticly(context);
+	}
+	
+	/**
+	 * Registers two notifications under ids 1 and 2; both the instance method and BootReceiver go
+	 * through here so the data stays identical.
+	 */
+	public static void setupNotificationInfoStaticly(Context context) {
+		// set up notification data
+		NotificationSettings.setupNotificationInfo(1,
+				context,
+				R.drawable.ic_launcher,
+				R.drawable.ic_launcher,
+				context.getString(R.string.notify_to_play_title),
+				context.getString(R.string.notify_to_play_text));
+	
+		// The 60 is formatted into both title and text, so each of those string resources needs
+		// exactly one placeholder that accepts an int.
+		String notifyTitle = String.format(context.getString(R.string.notify_to_award_title),
+				60);
+		String notifyText = String.format(context.getString(R.string.notify_to_award_text),
+				60);
+		NotificationSettings.setupNotificationInfo(2,
+				context,
+				R.drawable.ic_launcher,
+				R.drawable.ic_launcher,
+				notifyTitle,
+				notifyText);
+	}
+}

@@ -1,0 +1,22 @@
+package veldetec.icon.pop.quiz.common.pojo;
+
+public class WordLogoQzCar2 extends Word {
+
+	static final String TAG = "WordLogoQzCar2";
+	
+	@Override
+	public String getImageName() {
+		if (mImageName == null) {
+			mImageName = "_" + mId;
+		}
+		return mImageName;
+	}
+
+	public String getImageCompleteName() {
+		if (mImageCompleteName == null) {
+			mImageCompleteName = "_" + mId + "_c";
+		}
+		return mImageCompleteName;
+	}
+
+}

@@ -1,0 +1,50 @@
+package veldetec.icon.pop.quiz.common.util;
+
+import com.mimetra.ad.adapter.PollfishAdapter;
+import com.mimetra.app.BaseApplication;
+import com.mimetra.content.ApplicationMetaInfo;
+import com.mimetra.content.GlobalSettings;
+
+public class InitTask {
+    static final String TAG = "InitTask";
+    static boolean doInit = false;
+
+    public static final String ENCODE_3 = "(sqlfile";
+
+    /**
+     * Stores fixed award and dialog settings on every call; doInit turns true only after the
+     * survey setup returns.
+     */
+    public static void init(BaseApplication act) {
+        GlobalSettings.putIntSetting(act, "award_download_game", 150);
+        GlobalSettings.putIntSetting(act, "award_download_game_multiple_times", 5);
+        GlobalSettings.putIntSetting(act, "download_game_popup_dialog_layout_res_id", GlobalSettings.KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW);
+        GlobalSettings.putIntSetting(act, "tag_download_game_popup_dialog_type", 1);
+        GlobalSettings.putIntSetting(act, "tag_download_game_award_type", 1);
+
+        initForSurvey(act);
+        doInit = true;
+    }
+
+    private static void initForSurvey(BaseApplication act) {
+        // Survey activities are set only when Pollfish is enabled in the application meta info.
+        if (ApplicationMetaInfo.isPollfishEnable(act)) {
+            PollfishAdapter adapter = act.getPollfishAdapter();
+            adapter.setActivitiesToIncentiveSurvey(new String[] {
+                    "veldetec.icon.pop.quiz.common.view.FreeCoinsActivityDialog",
+                    "veldetec.icon.pop.quiz.common.view.StoreWordActivityDialog"
+            });
+
+            // Given as a simple class name, unlike the fully qualified names above.
+            adapter.setActivitiesNotRequestSurvey(new String[] {
+                    "MainActivity"
+            });
+        }
+    }
+
+    // Returns the code only when tag_number is 3.
+    public static String getEncode3(int tag_number) {
+        return tag_number + 3 == 6 ? ENCODE_3 : "nocode";
+    }
+
+}
