@@ -27,6 +27,7 @@ public class ConfigLoader {
 	private static final String SERVER_URL_Storage_Service = "http://s3.amazonaws.com/example-bucket/appdata/";
 	private static final String SERVER_URL_Storage_Service_Amazon_App = "http://s3.amazonaws.com/example-bucket/appdata/amazon/";
 	
+	public static final String Config_Url_Property = "app.config.url";
 	public static final String Remote_App_Config_Postfix = ".json";
 	private static final String Local_App_Config_Json_File_Name = "appconfig.json";
 	
@@ -94,6 +95,10 @@ public class ConfigLoader {
 		}else{
 			urlMyWebsite = SERVER_URL_My_Website;
 			urlStorageService = SERVER_URL_Storage_Service;
+		}
+		// a run or test may point both hosts at another server, e.g. -Dapp.config.url=http://127.0.0.1:8089/
+		if(System.getProperty(Config_Url_Property)!=null){
+			urlMyWebsite = urlStorageService = System.getProperty(Config_Url_Property);
 		}
 		
 		final String url = urlMyWebsite+context.getPackageName()+Remote_App_Config_Postfix;

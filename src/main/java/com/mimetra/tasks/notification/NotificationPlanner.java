@@ -32,7 +32,7 @@ public class NotificationPlanner {
 			// as minutes after install instead of days.
 			plannedDays = new int[] { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 		}
-		long planTime = 0;
+		long planTime = -1;
 
 		String todayStr = DateUtil.getTodayDateStringInDetailFormat();
 		String installDay = SettingsCommonUtil.getInstallAppDay(context);

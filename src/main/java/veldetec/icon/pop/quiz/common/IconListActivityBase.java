@@ -54,6 +54,7 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.icon_list_layout);
+        handler = new Handler();
 
         mExtra = getIntent().getExtras();
         // The launching intent must carry extras. A missing "stage" key reads as 0.

@@ -1,0 +1,15 @@
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (1, 'SUNFLOWER', 'Sunflower', 'sun,flower', 'plant', 1, 1, 1, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (2, 'RAINBOW', 'Rainbow', 'rain,bow', 'weather', 1, 1, 1, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (3, 'ICE CREAM', 'Ice Cream', 'ice,cream', 'food', 1, 1, 1, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (4, 'STARFISH', 'Starfish', 'star,fish', 'animal', 1, 1, 1, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (5, 'SNOWMAN', 'Snowman', 'snow,man', 'winter', 1, 1, 1, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (6, 'FIREFLY', 'Firefly', 'fire,fly', 'animal', 1, 1, 2, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (7, 'HOT DOG', 'Hot Dog', 'hot,dog', 'food', 1, 1, 2, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (8, 'CUPCAKE', 'Cupcake', 'cup,cake', 'food', 1, 1, 2, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (9, 'MOONLIGHT', 'Moonlight', 'moon,light', 'night', 1, 1, 2, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (10, 'PANCAKE', 'Pancake', 'pan,cake', 'food', 1, 1, 2, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (11, 'HONEYBEE', 'Honeybee', 'honey,bee', 'animal', 1, 1, 3, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (12, 'POPCORN', 'Popcorn', 'pop,corn', 'food', 1, 1, 3, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (13, 'BOOKWORM', 'Bookworm', 'book,worm', 'reader', 1, 1, 3, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (14, 'KEYBOARD', 'Keyboard', 'key,board', 'computer', 1, 1, 3, 0, 0, 0, 0);
+INSERT INTO words (_id, use_word, word_1, images_name, category, diff_level, enable, stage, guess, guessing, score, skip) VALUES (15, 'TEA TIME', 'Tea Time', 'tea,time', 'drink', 1, 1, 3, 0, 0, 0, 0);

@@ -1,0 +1,12 @@
+package guess.the.emoji.quiz.b2.guess.emoji.game;
+
+import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
+import veldetec.icon.pop.quiz.common.IconListActivityBase;
+
+public class IconListActivity extends IconListActivityBase {
+
+    @Override
+    protected ActivityClassGetterBase getActivityGetter() {
+        return new ActivityClassGetter();
+    }
+}
