@@ -8,7 +8,7 @@ import android.util.TypedValue;
  * the width of the screen.
  */
 public class AdSize {
-	public static final int FULL_WIDTH = -1;
+	private static final int FULL_WIDTH = -1;
 
 	public static final AdSize BANNER = new AdSize(320, 50);
 	public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
@@ -16,7 +16,7 @@ public class AdSize {
 	private final int mWidth;
 	private final int mHeight;
 
-	public AdSize(int width, int height) {
+	private AdSize(int width, int height) {
 		mWidth = width;
 		mHeight = height;
 	}

@@ -57,10 +57,6 @@ public class AdView extends View {
 	public void resume() {
 	}
 
-	public void destroy() {
-		mAdListener = null;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = mAdSize.isFullWidth() ? MeasureSpec.getSize(widthMeasureSpec)

@@ -26,6 +26,7 @@ import veldetec.icon.pop.quiz.common.view.HelperDialog;
 import veldetec.icon.pop.quiz.common.view.UnlockLevelDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -47,6 +48,8 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	static final int COLOR_SLOT_REVEAL = 0xFFA5D6A7;
 
 	int mStageId;
+	/** 1-based position of the word in its stage, shown in the header. */
+	int mPosition;
 	Word mWord;
 	ArrayList<Letter> mLetters;
 	/** One button per letter of the clean answer, in answer order. */
@@ -66,9 +69,10 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 
 		setContentView(ProjectConstants.getWordQuizLayout(this));
 
-		// The word grid sends the stage and the word id.
+		// The word grid sends the stage, the 1-based position and the word id.
 		Bundle extra = getIntent().getExtras();
 		mStageId = extra.getInt("stage");
+		mPosition = extra.getInt(GameProcessor.ICON_POSITION_TAG);
 
 		mCoinsTv = (TextView) findViewById(R.id.coins_text);
 		mPositionTv = (TextView) findViewById(R.id.quiz_position_text);
@@ -86,9 +90,9 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	private void showWord(Word word) {
 		mWord = word;
 		if (ALog.Debugable) {
-			ALog.d(TAG, "showWord(), id:" + word.mId + ", stage:" + mStageId);
+			ALog.d(TAG, "showWord(), id:" + word.mId + ", stage:" + mStageId + ", position:" + mPosition);
 		}
-		mPositionTv.setText(String.valueOf(word.mWordIndexInStage));
+		mPositionTv.setText(String.valueOf(mPosition));
 		mLettersPanel.setVisibility(View.VISIBLE);
 		mGuessRightPanel.setVisibility(View.GONE);
 
@@ -131,7 +135,6 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 		for (String l : mWord.getAnswerStringAsList()) {
 			if (mSlotButtons.size() < clean.size() && l.equals(clean.get(mSlotButtons.size()))) {
 				Button slot = addLetterButton(row);
-				slot.setTag(mSlotButtons.size());
 				slot.setOnClickListener(mSlotListener);
 				mSlotButtons.add(slot);
 			} else if (l.equals(Word.BREAK_LINE_TAG)) {
@@ -161,7 +164,6 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 			Button btn = addLetterButton(row);
 			((LinearLayout.LayoutParams) btn.getLayoutParams()).weight = 1;
 			btn.setBackgroundColor(COLOR_CAND_LETTER);
-			btn.setTag(i);
 			btn.setOnClickListener(mCandListener);
 			mCandButtons[i] = btn;
 		}
@@ -229,7 +231,7 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	final View.OnClickListener mCandListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int candPos = (Integer) v.getTag();
+			int candPos = Arrays.asList(mCandButtons).indexOf(v);
 			for (int slot = 0; slot < mSlotButtons.size(); slot++) {
 				if (letterInSlot(slot) == null) {
 					for (Letter l : mLetters) {
@@ -250,7 +252,7 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	final View.OnClickListener mSlotListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Letter l = letterInSlot((Integer) v.getTag());
+			Letter l = letterInSlot(mSlotButtons.indexOf(v));
 			// Revealed letters stay in place, and a solved answer can't be changed.
 			if (l != null && l.mState == Letter.STATE_INPUT && !mWord.mGuess) {
 				sendBackToCandidates(l);
@@ -311,8 +313,8 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	}
 
 	/**
-	 * Goes to the next word of the stage still to guess. After the stage's last one it goes back
-	 * to the word grid, and once every word is solved it opens the game over screen.
+	 * Goes to the next word of the stage. After the stage's last word it goes back to the word
+	 * grid, and once every word is solved it opens the game over screen.
 	 */
 	public void onClickContinueButton(View v) {
 		SoundManager.playButtonSound(this);
@@ -322,10 +324,11 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 			return;
 		}
 
-		Word next = mGameProc.getPreviousOrNextWordToQuizInSameStage(false, mWord.mId, mStageId, true);
+		Word next = mGameProc.getPreviousOrNextWordToQuizInSameStage(false, mWord.mId, mStageId, false);
 		if (next == null) {
 			finish();
 		} else {
+			mPosition++;
 			showWord(next);
 		}
 	}

@@ -1,7 +1,6 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +97,11 @@ public class AdsPromoTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** Past the launcher's one-second delay before its interstitial. */
+	private static void afterLaunchDelay() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
 	private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			idle();
@@ -124,7 +128,7 @@ public class AdsPromoTest {
 			return true;
 		});
 		controller.start().postCreate(null).resume().visible();
-		idle();
+		afterLaunchDelay();
 		return controller.get();
 	}
 
@@ -174,10 +178,12 @@ public class AdsPromoTest {
 
 	@Test
 	public void withoutTheServerEachScreenShowsTheAdMobBanner() {
-		MainActivity main = start(MainActivity.class);
 		StageListActivity stages = start(StageListActivity.class);
+		IconListActivity words = Robolectric.buildActivity(IconListActivity.class,
+				new Intent(app, IconListActivity.class).putExtra("stage", 1)).setup().get();
+		idle();
 
-		for (Activity screen : new Activity[] {main, stages}) {
+		for (Activity screen : new Activity[] {stages, words}) {
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.adsBottom).getVisibility());
 			assertNotNull(banner(screen));
 			assertEquals(View.VISIBLE, banner(screen).getVisibility());
@@ -273,14 +279,12 @@ public class AdsPromoTest {
 	@Test
 	public void withoutTheServerTheAppRunsAndPromotesNothing() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		waitFor("config load failed", () -> {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return true;
-			}
-			return false;
-		});
+		afterLaunchDelay();
+		// time for the failed load to finish
+		for (int i = 0; i < 20; i++) {
+			idle();
+			Thread.sleep(25);
+		}
 		assertNull(PromoAppLoader.getTopPriorityPromoAppData(app, true, false));
 		assertEquals(0, promoDialogs());
 		assertEquals(View.GONE, main.findViewById(R.id.todayOfferContainer).getVisibility());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,15 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
-import veldetec.icon.pop.quiz.common.pojo.Word;
 import veldetec.icon.pop.quiz.common.view.FreeCoinsActivityDialog;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,12 +53,11 @@ public class QuizTest {
 		}
 	}
 
-	/** Opens the quiz with the extras the word grid sends. */
+	/** Opens the quiz with the extras the word grid sends; each stage has five words. */
 	private ActivityController<WordQuizActivity> open(int wordId) {
-		Word word = game.getWordById(wordId);
 		Intent intent = new Intent(app, WordQuizActivity.class)
-				.putExtra("stage", word.mStage)
-				.putExtra(GameProcessor.ICON_POSITION_TAG, word.mWordIndexInStage)
+				.putExtra("stage", game.getWordById(wordId).mStage)
+				.putExtra(GameProcessor.ICON_POSITION_TAG, (wordId - 1) % 5 + 1)
 				.putExtra(GameProcessor.ICON_ID_TAG, wordId);
 		return Robolectric.buildActivity(WordQuizActivity.class, intent).setup();
 	}
@@ -336,22 +331,5 @@ public class QuizTest {
 		overAct.onClickCheckButton(null);
 		Intent market = shadowOf(overAct).getNextStartedActivity();
 		assertTrue(market.getDataString(), market.getDataString().contains(app.getPackageName()));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void drawTheQuizScreen() throws Exception {
-		WordQuizActivity act = open(3).get();
-		type(act, "ICE");
-		act.onClickRevealButton(null);
-		View root = act.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bm = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bm));
-		try (FileOutputStream out = new FileOutputStream("/tmp/quiz-screen.png")) {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -70,9 +70,9 @@ public class StoreTest {
 		idle();
 	}
 
-	/** Opens the store the way the launcher's store button does, and starts it. */
+	/** Clicks the launcher's store button and starts the screen it asks for. */
 	private StoreWordActivityDialog openStore() {
-		main.onClickStoreDialog(null);
+		main.findViewById(R.id.shop_btn_text).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(StoreWordActivityDialog.class.getName(), intent.getComponent().getClassName());
 		StoreWordActivityDialog store = Robolectric.buildActivity(StoreWordActivityDialog.class, intent).setup().get();
