@@ -64,6 +64,7 @@ public class AdsPromoTest {
 
 	private static HttpServer server;
 	private static String serverUrl;
+	private static String urlBefore;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,13 +72,18 @@ public class AdsPromoTest {
 	public static void startConfigServer() throws Exception {
 		server = ConfigServer.start(0, new File("stubs/configserver"));
 		serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		urlBefore = System.getProperty(ConfigLoader.Config_Url_Property);
 		System.setProperty(ConfigLoader.Config_Url_Property, NO_SERVER);
 	}
 
 	@AfterClass
 	public static void stopConfigServer() {
 		server.stop(0);
-		System.clearProperty(ConfigLoader.Config_Url_Property);
+		if (urlBefore == null) {
+			System.clearProperty(ConfigLoader.Config_Url_Property);
+		} else {
+			System.setProperty(ConfigLoader.Config_Url_Property, urlBefore);
+		}
 	}
 
 	/** What a new process has fresh: no config load yet, no interstitial object. */
@@ -85,7 +91,6 @@ public class AdsPromoTest {
 	public void freshProcess() {
 		ReflectionHelpers.setStaticField(ConfigLoader.class, "lastLoadConfigTime", 0L);
 		ReflectionHelpers.setStaticField(InterstitialAdManager.class, "mMonetizeAd", null);
-		ReflectionHelpers.setStaticField(InterstitialAdManager.class, "mHouseApp", null);
 	}
 
 	@After
