@@ -1,5 +1,6 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import veldetec.icon.pop.quiz.common.GameProcessor;
 
 /**
  * Banners, interstitials and the promotions fed by the remote app config, served by the local
@@ -175,10 +175,6 @@ public class AdsPromoTest {
 			if (slot.getChildAt(i) instanceof AdView) return (AdView) slot.getChildAt(i);
 		}
 		return null;
-	}
-
-	private int coins() {
-		return new GameProcessor(app).getGameData().getAvailableCoins();
 	}
 
 	@Test

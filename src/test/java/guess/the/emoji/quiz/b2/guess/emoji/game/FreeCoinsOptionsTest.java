@@ -1,5 +1,8 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogShown;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mimetra.util.SettingsCommonUtil;
 
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -48,27 +47,8 @@ public class FreeCoinsOptionsTest {
 	private MainActivity main;
 	private ActivityController<FreeCoinsActivityDialog> freeCoins;
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int coins() {
-		return new GameProcessor(RuntimeEnvironment.getApplication()).getGameData().getAvailableCoins();
-	}
-
 	private static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
-	}
-
-	/** Whether an info dialog whose text starts with start has been shown. */
-	private static boolean dialogShown(String start) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView tv = dialog.findViewById(R.id.help_dialog_content);
-			if (tv != null && tv.getText().toString().startsWith(start)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static void click(Activity act, int id) {

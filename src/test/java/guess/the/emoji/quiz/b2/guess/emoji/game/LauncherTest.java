@@ -1,5 +1,7 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
@@ -47,10 +48,6 @@ import veldetec.icon.pop.quiz.common.view.StoreWordActivityDialog;
 public class LauncherTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Launches the activity the manifest names for the launcher, as the home screen does. */
 	private MainActivity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -58,10 +55,6 @@ public class LauncherTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		idle();
 		return main;
-	}
-
-	private int coins() {
-		return new GameProcessor(app).getGameData().getAvailableCoins();
 	}
 
 	private static Intent click(MainActivity main, int id) {

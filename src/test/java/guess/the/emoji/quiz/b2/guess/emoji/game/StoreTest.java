@@ -1,15 +1,15 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogShown;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.mimetra.util.SettingsCommonUtil;
 
@@ -18,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.iap.v3.IabHelper;
 import veldetec.icon.pop.quiz.common.view.FreeCoinsActivityDialog;
@@ -42,27 +40,8 @@ public class StoreTest {
 
 	private MainActivity main;
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int coins() {
-		return new GameProcessor(RuntimeEnvironment.getApplication()).getGameData().getAvailableCoins();
-	}
-
 	private static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
-	}
-
-	/** Whether an info dialog whose text starts with start has been shown. */
-	private static boolean dialogShown(String start) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView tv = dialog.findViewById(R.id.help_dialog_content);
-			if (tv != null && tv.getText().toString().startsWith(start)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private void launchMain() {
