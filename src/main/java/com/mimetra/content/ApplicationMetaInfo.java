@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.mimetra.app.BaseApplication;
+import com.mimetra.app.config.ConfigManager;
 import com.mimetra.app.config.model.AppMetaDataBase;
 import com.mimetra.util.ALog;
 
@@ -122,7 +123,7 @@ public class ApplicationMetaInfo {
 	}
 
 	public static boolean isHouseAdBubble2ndEnable(Context context) {
-		return sMeta.mIsHouseAdBubble2ndEnable;
+		return sMeta.mIsHouseAdBubble2ndEnable && ConfigManager.isHouseAdBubble2ndEnable(context);
 	}
 
 	public static boolean isVideoAdEnable(Context context) {

@@ -247,6 +247,21 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 					.show();
 		}
 		
+		// award for rating the app; its dialog shows the real amount, not 100
+		if (!SettingsCommonUtil.isAwardedRateApp(this)
+				&& SettingsCommonUtil.isAppRated(this)) {
+			int originalCoins = mGameProc.getGameData().getAvailableCoins();
+			mGameProc.awardRateApp();
+			SettingsCommonUtil.setAwardedRateApp(this, true);
+			needDisplayTitleGameStats = true;
+			
+			DialogUtil.showNormalInfoDialog(this, 
+					"You have been awarded " + GameProcessor.AWARD_RATE_APP_COUNT + " coins for rating the app. Thank you! \n\nNow you have " +
+							+ (GameProcessor.AWARD_RATE_APP_COUNT + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+					R.string.award_free_coins, R.string.close)
+					.show();
+		}
+		
 		// Title stats are refreshed once after all checks rather than after every single award.
 		if (needDisplayTitleGameStats) {
 			displayTitleGameStats();

@@ -24,6 +24,7 @@ import com.mimetra.ad.interstitial.BaseInterstitialAd;
 import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.ad.view.PromoAppDialog;
 import com.mimetra.app.config.ConfigLoader;
+import com.mimetra.app.config.ConfigManager;
 import com.mimetra.app.config.PromoAppLoader;
 import com.mimetra.util.FileUtil;
 import com.mimetra.util.SettingsCommonUtil;
@@ -254,6 +255,12 @@ public class AdsPromoTest {
 		}
 		assertEquals(View.VISIBLE, stages.findViewById(R.id.todayOfferContainer).getVisibility());
 		assertTrue(SERVED_APPS.contains(((TextView) stages.findViewById(R.id.todayOfferLabel2)).getText().toString()));
+
+		// With the config's switch off, the stage list shows none.
+		ConfigManager.setHouseAdBubble2ndEnable(app, false);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.GONE, start(StageListActivity.class).findViewById(R.id.todayOfferContainer).getVisibility());
+		}
 	}
 
 	@Test

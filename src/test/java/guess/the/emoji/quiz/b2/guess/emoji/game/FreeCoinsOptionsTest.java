@@ -1,7 +1,7 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
-import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogShown;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogsShown;
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -39,13 +41,15 @@ import veldetec.icon.pop.quiz.common.view.OptionActivityDialog;
 
 /**
  * From the launcher: the free-coins rows (each social row sets its flag and is paid 100 coins on
- * the next start of a screen, once), and the options (feedback, sound, rate, privacy policy, reset,
- * close).
+ * the next start of a screen, once, the rate row 160), and the options (feedback, sound, rate,
+ * privacy policy, reset, close).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCoinsOptionsTest {
 	private MainActivity main;
 	private ActivityController<FreeCoinsActivityDialog> freeCoins;
+	/** The FreeCoinsDialog that the free-coins screen shows, holding its rows. */
+	private Dialog rows;
 
 	private static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
@@ -71,7 +75,13 @@ public class FreeCoinsOptionsTest {
 		assertEquals(FreeCoinsActivityDialog.class.getName(), intent.getComponent().getClassName());
 		freeCoins = Robolectric.buildActivity(FreeCoinsActivityDialog.class, intent).setup();
 		idle();
+		rows = ShadowDialog.getLatestDialog();
 		return freeCoins.get();
+	}
+
+	private void clickRow(int id) {
+		rows.findViewById(id).performClick();
+		idle();
 	}
 
 	/** The user leaves for the page the row opened and comes back: the screen starts again. */
@@ -84,13 +94,13 @@ public class FreeCoinsOptionsTest {
 	private Intent clickRowPaidOnNextStart(int rowId, String awardText) {
 		FreeCoinsActivityDialog fc = openFreeCoins();
 		int before = coins();
-		click(fc, rowId);
+		clickRow(rowId);
 		Intent opened = started(fc);
 		assertEquals(before, coins());
 
 		comeBack();
 		assertEquals(before + 100, coins());
-		assertTrue(dialogShown("You have been awarded 100 coins for " + awardText));
+		assertEquals(1, dialogsShown("You have been awarded 100 coins for " + awardText));
 		return opened;
 	}
 
@@ -113,11 +123,24 @@ public class FreeCoinsOptionsTest {
 	// ---- free coins ----
 
 	@Test
-	public void rateRowOpensTheMarketAndMarksTheAppRated() {
+	public void rateRowOpensTheMarketAndIsPaidItsAmountOnce() {
 		FreeCoinsActivityDialog fc = openFreeCoins();
-		click(fc, R.id.layout_rate_coins);
+		int before = coins();
+		clickRow(R.id.layout_rate_coins);
 		assertMarket(started(fc));
 		assertTrue(SettingsCommonUtil.isAppRated(fc));
+		assertEquals(before, coins());
+
+		comeBack();
+		assertEquals(before + GameProcessor.AWARD_RATE_APP_COUNT, coins());
+		assertEquals(1, dialogsShown("You have been awarded 160 coins for rating the app. Thank you! \n\nNow you have "
+				+ (before + 160) + " coins"));
+
+		openFreeCoins();
+		assertEquals(before + 160, coins());
+		View done = rows.findViewById(R.id.layout_rate_coins);
+		assertEquals(View.VISIBLE, done.findViewById(R.id.disabled_line).getVisibility());
+		assertFalse(done.isClickable());
 	}
 
 	@Test
@@ -136,10 +159,10 @@ public class FreeCoinsOptionsTest {
 	public void facebookShareRowPublishesAndIsPaidAtOnce() {
 		FreeCoinsActivityDialog fc = openFreeCoins();
 		int before = coins();
-		click(fc, R.id.layout_fb_share_coins);
+		clickRow(R.id.layout_fb_share_coins);
 		assertTrue(SettingsUtil.isFbShared(fc));
 		assertEquals(before + 100, coins());
-		assertTrue(dialogShown("You have been awarded 100 coins for share the app on facebook"));
+		assertEquals(1, dialogsShown("You have been awarded 100 coins for share the app on facebook"));
 	}
 
 	@Test
@@ -166,17 +189,17 @@ public class FreeCoinsOptionsTest {
 
 	@Test
 	public void videoRowAwardsTenCoins() {
-		FreeCoinsActivityDialog fc = openFreeCoins();
+		openFreeCoins();
 		int before = coins();
-		click(fc, R.id.layout_watch_video_coins);
+		clickRow(R.id.layout_watch_video_coins);
 		assertEquals(before + 10, coins());
-		assertTrue(dialogShown("\nYou have been awarded 10 coins"));
+		assertEquals(1, dialogsShown("\nYou have been awarded 10 coins"));
 	}
 
 	@Test
 	public void closeFinishesWithTheActivityDialogResult() {
 		FreeCoinsActivityDialog fc = openFreeCoins();
-		click(fc, R.id.btn_close);
+		clickRow(R.id.btn_close);
 		assertTrue(fc.isFinishing());
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(fc).getResultCode());
 	}
@@ -191,11 +214,11 @@ public class FreeCoinsOptionsTest {
 		idle();
 		assertEquals(paid, coins());
 
-		FreeCoinsActivityDialog fc = openFreeCoins();
-		View done = fc.findViewById(R.id.layout_twitter_coins);
+		openFreeCoins();
+		View done = rows.findViewById(R.id.layout_twitter_coins);
 		assertEquals(View.VISIBLE, done.findViewById(R.id.disabled_line).getVisibility());
 		assertFalse(done.isClickable());
-		View open = fc.findViewById(R.id.layout_fb_coins);
+		View open = rows.findViewById(R.id.layout_fb_coins);
 		assertEquals(View.GONE, open.findViewById(R.id.disabled_line).getVisibility());
 		assertTrue(open.isClickable());
 	}

@@ -1,6 +1,7 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogsShown;
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.mimetra.content.AppConfig;
@@ -61,18 +61,6 @@ public class LauncherTest {
 		main.findViewById(id).performClick();
 		idle();
 		return shadowOf(main).getNextStartedActivity();
-	}
-
-	/** Counts the shown info dialogs whose text is text. */
-	private static int infoDialogs(String text) {
-		int count = 0;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView tv = dialog.findViewById(R.id.help_dialog_content);
-			if (tv != null && tv.getText().toString().equals(text)) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	/** The last shown alert dialog whose positive or neutral button reads label, or null. */
@@ -124,19 +112,19 @@ public class LauncherTest {
 
 		launch();
 		assertEquals(before + GameProcessor.AWARD_EVERYDAY, coins());
-		assertEquals(1, infoDialogs(awardText()));
+		assertEquals(1, dialogsShown(awardText()));
 
 		// Opened again the same day: nothing more.
 		launch();
 		assertEquals(before + GameProcessor.AWARD_EVERYDAY, coins());
-		assertEquals(1, infoDialogs(awardText()));
+		assertEquals(1, dialogsShown(awardText()));
 
 		// A day later the award comes again.
 		SettingsCommonUtil.setLastAwardDay(app,
 				DateUtil.addDaysToDayAsString(DateUtil.getTodayDateStringInDetailFormat(), true, -1));
 		launch();
 		assertEquals(before + 2 * GameProcessor.AWARD_EVERYDAY, coins());
-		assertEquals(2, infoDialogs(awardText()));
+		assertEquals(2, dialogsShown(awardText()));
 	}
 
 	@Test
@@ -162,7 +150,8 @@ public class LauncherTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.app_short_desc)));
+		assertEquals(app.getString(R.string.app_short_desc, app.getString(R.string.app_in_store_url)),
+				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -194,7 +183,7 @@ public class LauncherTest {
 	@Test
 	public void infoShowsTheGameRules() {
 		click(launch(), R.id.info_btn);
-		assertEquals(1, infoDialogs(app.getString(R.string.info_content)));
+		assertEquals(1, dialogsShown(app.getString(R.string.info_content)));
 	}
 
 	@Test

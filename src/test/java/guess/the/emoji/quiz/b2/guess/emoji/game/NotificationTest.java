@@ -1,5 +1,6 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mimetra.service.DaemonWorkService;
 import com.mimetra.tasks.DaemonTask;
@@ -66,7 +66,7 @@ public class NotificationTest {
 
 	private void fire(ScheduledAlarm alarm) {
 		alarms.fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Runs the service the fired alarm started, as the system would. */
@@ -110,7 +110,7 @@ public class NotificationTest {
 		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("60"));
 
 		n.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -130,7 +130,7 @@ public class NotificationTest {
 
 		SettingsCommonUtil.setLastAwardDay(app, DateUtil.addDaysToDayAsString(now, true, -1));
 		notify.operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNotNull(notifications.getNotification(DaemonTask.Task_Type_Notify_To_Award));
 	}
 
@@ -179,7 +179,7 @@ public class NotificationTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		assertNotNull(alarmFor(SERVICE));
 		assertNotNull(alarmFor(RECEIVER));

@@ -1,5 +1,8 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.game;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.solve;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,9 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +39,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
-	private Application app;
-	private GameProcessor game;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		game = new GameProcessor(app);
-	}
-
-	private void solve(int... wordIds) {
-		for (int id : wordIds) {
-			game.unlockWordQuiz(game.getWordById(id));
-		}
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final GameProcessor game = game();
 
 	/** Opens the quiz with the extras the word grid sends; each stage has five words. */
 	private ActivityController<WordQuizActivity> open(int wordId) {
@@ -105,10 +94,6 @@ public class QuizTest {
 			}
 			found.performClick();
 		}
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String coins(WordQuizActivity act) {
@@ -277,6 +262,10 @@ public class QuizTest {
 		slots(act).get(0).performClick();
 		assertEquals("SUNFLOWER", answer(act));
 		assertEquals("175", coins(act));
+
+		act.findViewById(R.id.btn_share).performClick();
+		Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("It's SUNFLOWER!"));
 	}
 
 	@Test

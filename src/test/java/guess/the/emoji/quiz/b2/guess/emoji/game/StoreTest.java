@@ -1,7 +1,7 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
-import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogShown;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogsShown;
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mimetra.util.SettingsCommonUtil;
 
@@ -75,7 +76,7 @@ public class StoreTest {
 		}
 
 		assertEquals(before, coins());
-		assertFalse(dialogShown("You have bought"));
+		assertEquals(0, dialogsShown("You have bought"));
 		assertFalse(store.isFinishing());
 	}
 
@@ -87,11 +88,12 @@ public class StoreTest {
 		for (int i = 0; i < PACK_BUTTONS.length; i++) {
 			int value = Integer.parseInt(text(PACK_VALUES[i]));
 			int before = coins();
+			assertTrue(((TextView) store.findViewById(PACK_BUTTONS[i])).getText().toString().startsWith(value + " coins"));
 			IabHelper.testOnlyOwnPurchase(text(PACK_TAGS[i]));
 
 			click(store, PACK_BUTTONS[i]);
 			assertEquals(before + value, coins());
-			assertTrue(dialogShown("You have bought " + value + " coins."));
+			assertEquals(1, dialogsShown("You have bought " + value + " coins."));
 
 			// Consumed: the same button now answers unpaid again.
 			click(store, PACK_BUTTONS[i]);
@@ -107,7 +109,7 @@ public class StoreTest {
 
 		launchMain();
 		int afterStart = coins();
-		assertTrue(dialogShown("You have bought " + value + " coins."));
+		assertEquals(1, dialogsShown("You have bought " + value + " coins."));
 
 		// The store queries the inventory again: the pack is gone, so nothing is added twice.
 		openStore();
@@ -147,7 +149,7 @@ public class StoreTest {
 		click(store, R.id.btn_take_survey);
 
 		assertEquals(before + 50, coins());
-		assertTrue(dialogShown(String.format(text(R.string.award_some_coins_for_survey), 50)));
+		assertEquals(1, dialogsShown(String.format(text(R.string.award_some_coins_for_survey), 50)));
 	}
 
 	@Test
@@ -159,7 +161,7 @@ public class StoreTest {
 		click(store, R.id.layout_watch_video_coins);
 
 		assertEquals(before + 10, coins());
-		assertTrue(dialogShown("\nYou have been awarded 10 coins"));
+		assertEquals(1, dialogsShown("\nYou have been awarded 10 coins"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +13,10 @@ import org.robolectric.shadows.ShadowDialog;
 import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 
-/** What the screen tests share: running the main looper, the coin balance and the info dialogs. */
+/**
+ * What the screen tests share: running the main looper, the game data (coin balance, solving
+ * words), a view's text and the info dialogs.
+ */
 final class TestScreens {
 	private TestScreens() {
 	}
@@ -21,18 +25,35 @@ final class TestScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static int coins() {
-		return new GameProcessor(RuntimeEnvironment.getApplication()).getGameData().getAvailableCoins();
+	static GameProcessor game() {
+		return new GameProcessor(RuntimeEnvironment.getApplication());
 	}
 
-	/** Whether an info dialog whose text starts with start has been shown. */
-	static boolean dialogShown(String start) {
+	static int coins() {
+		return game().getGameData().getAvailableCoins();
+	}
+
+	/** Marks the words guessed, with their coins, as a right answer does. */
+	static void solve(int... wordIds) {
+		GameProcessor game = game();
+		for (int id : wordIds) {
+			game.unlockWordQuiz(game.getWordById(id));
+		}
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** How many info dialogs whose text starts with start have been shown. */
+	static int dialogsShown(String start) {
+		int count = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			TextView tv = dialog.findViewById(R.id.help_dialog_content);
 			if (tv != null && tv.getText().toString().startsWith(start)) {
-				return true;
+				count++;
 			}
 		}
-		return false;
+		return count;
 	}
 }

@@ -1,5 +1,9 @@
 package guess.the.emoji.quiz.b2.guess.emoji.game;
 
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.game;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.solve;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +16,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,33 +42,17 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordDataTest {
-	private Application app;
-	private GameProcessor game;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		game = new GameProcessor(app);
-	}
-
-	private void solve(int... wordIds) {
-		for (int id : wordIds) {
-			game.unlockWordQuiz(game.getWordById(id));
-		}
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final GameProcessor game = game();
 
 	private static View cell(GridView grid, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return grid.getChildAt(position);
 	}
 
 	private static void click(GridView grid, int position) {
 		grid.performItemClick(cell(grid, position), position, grid.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		idle();
 	}
 
 	@Test
@@ -127,7 +112,7 @@ public class WordDataTest {
 		// A finished purchase shows the new balance.
 		game.addBuyCoins(100);
 		act.onPurchaseFinish();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("290", text(screen, R.id.coins_text));
 	}
 
