@@ -2,6 +2,7 @@ package guess.the.emoji.quiz.b2.guess.emoji.game;
 
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.coins;
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.dialogsShown;
+import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.game;
 import static guess.the.emoji.quiz.b2.guess.emoji.game.TestScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -275,7 +276,7 @@ public class FreeCoinsOptionsTest {
 
 	@Test
 	public void resetRowClearsProgressOnlyOnceConfirmed() {
-		GameProcessor game = new GameProcessor(RuntimeEnvironment.getApplication());
+		GameProcessor game = game();
 		OptionActivityDialog options = openOptions();
 		game.unlockWordQuiz(game.getWordById(1));
 		int solvedCoins = coins();
