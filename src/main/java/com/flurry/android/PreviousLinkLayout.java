@@ -27,10 +27,10 @@ final class PreviousLinkLayout extends RelativeLayout
 		super(context);
 
 		normalText = new SpannedString(
-				Html.fromHtml("<html><div='style:font-size:7px'>&lt; Previous</div></html>"));
+				Html.fromHtml("<html><div style='font-size:7px'>&lt; Previous</div></html>"));
 		focusedText =
 				new SpannedString(Html.fromHtml("<html>"
-						+ "<div='style:font-size:7px;color:#ffA500'>" + "&lt; Previous</div></html>"));
+						+ "<div style='font-size:7px;color:#ffA500'>" + "&lt; Previous</div></html>"));
 
 		this.setBackgroundColor(Color.BLACK);
 

@@ -244,6 +244,8 @@ public abstract class SimpleBaseActivity extends Activity {
         // isFinishing is passed so a finishing activity does not report the application as
         // backgrounded.
         getBaseApplication().onActivityStop(this, this.isFinishing());
+        // A delayed interstitial not yet due is dropped; onStart posts it again.
+        mHandler.removeCallbacks(mDelayLoadInterstitialAd);
         super.onStop();
         FlurryAgent.onEndSession(this);
         AdsLifecycler.getInstance(this).onStop(this);

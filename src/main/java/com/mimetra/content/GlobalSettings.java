@@ -7,7 +7,8 @@ import com.mimetra.R;
 import com.mimetra.util.PreferencesUtil;
 
 /**
- * Settings stored under PrefTag, with defaults written lazily on first access in each process.
+ * Settings stored under PrefTag, with defaults written lazily, for keys not stored yet, on first
+ * access in each process.
  */
 public class GlobalSettings {
 
@@ -46,8 +47,8 @@ public class GlobalSettings {
     public static final int KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW = R.layout.dialog_promo_app_wtw;
 
     /**
-     * These flags live only for the process. The first int access in each process rewrites the
-     * three int defaults, replacing any values stored earlier under those keys.
+     * These flags live only for the process. The first int access in each process writes the
+     * three int defaults that are not stored yet; stored values stay.
      */
     static boolean isSetupLong = false;
     static boolean isSetupInt = false;
@@ -56,9 +57,12 @@ public class GlobalSettings {
     private static void setupIntSettings(Context context) {
         SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, PrefTag);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putInt(TAG_AWARD_DOWNLOAD_GAME, AWARD_DOWNLOAD_GAME);
-        ed.putInt(TAG_AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES, AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES);
-        ed.putInt(TAG_DOWNLOAD_GAME_AWARD_TYPE, Download_Game_Award_Type_Hints);
+        if (!sp.contains(TAG_AWARD_DOWNLOAD_GAME))
+            ed.putInt(TAG_AWARD_DOWNLOAD_GAME, AWARD_DOWNLOAD_GAME);
+        if (!sp.contains(TAG_AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES))
+            ed.putInt(TAG_AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES, AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES);
+        if (!sp.contains(TAG_DOWNLOAD_GAME_AWARD_TYPE))
+            ed.putInt(TAG_DOWNLOAD_GAME_AWARD_TYPE, Download_Game_Award_Type_Hints);
         ed.commit();
         isSetupInt = true;
     }
@@ -68,14 +72,17 @@ public class GlobalSettings {
     }
 
     private static void setupLongSettings(Context context) {
-        SharedPreferences.Editor ed =
-                PreferencesUtil.getSpecificSettings(context, PrefTag).edit();
-        ed.putLong(TAG_Interval_Load_House_Ad, Default_Interval_Show_Popup_Ad);
-        ed.putLong(TAG_Interval_Load_3rd_Party, Default_Interval_Show_Popup_Ad);
+        SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, PrefTag);
+        SharedPreferences.Editor ed = sp.edit();
+        // Only intervals not stored yet get a default, so a stored one stays.
+        boolean house = !sp.contains(TAG_Interval_Load_House_Ad);
+        boolean thirdParty = !sp.contains(TAG_Interval_Load_3rd_Party);
+        if (house) ed.putLong(TAG_Interval_Load_House_Ad, Default_Interval_Show_Popup_Ad);
+        if (thirdParty) ed.putLong(TAG_Interval_Load_3rd_Party, Default_Interval_Show_Popup_Ad);
         // Debug builds override the defaults: 30 s for house ads and 40 s for third-party ads.
         if (ApplicationMetaInfo.isDebug(context)) {
-            ed.putLong(TAG_Interval_Load_House_Ad, DEBUG_DEFAULT_INTERVAL_SHOW_POPUP_AD);
-            ed.putLong(TAG_Interval_Load_3rd_Party, DEBUG_INTERVAL_SHOW_POPUP_AD_1);
+            if (house) ed.putLong(TAG_Interval_Load_House_Ad, DEBUG_DEFAULT_INTERVAL_SHOW_POPUP_AD);
+            if (thirdParty) ed.putLong(TAG_Interval_Load_3rd_Party, DEBUG_INTERVAL_SHOW_POPUP_AD_1);
         }
         ed.commit();
         isSetupLong = true;
@@ -110,8 +117,7 @@ public class GlobalSettings {
         SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, PrefTag);
         long l = sp.getLong(tag, -1);
         // Setup triggers whenever the requested key reads -1, meaning it is absent or was stored
-        // as -1. It rewrites both interval keys, resetting a custom value stored under the other
-        // one.
+        // as -1. It writes only the interval keys not stored yet.
         if (l == -1) {
             setupLongSettings(context);
         }

@@ -66,9 +66,10 @@ public abstract class BaseDb {
 	
 	/**
 	 * Only the first open creates the handle, and the last matching close shuts it; each call
-	 * needs exactly one closeDb.
+	 * needs exactly one closeDb. Opening and closing are synchronized, so a close on one thread
+	 * can't shut the handle another thread has just opened.
 	 */
-	protected void openDb() {
+	protected synchronized void openDb() {
 		validateDbMonitorCount();
 		if(mDb == null) {
 			mDb = mDbOpenHelper.getWritableDatabase();
@@ -76,7 +77,7 @@ public abstract class BaseDb {
 		holdDbMonitor();
 	}
 	
-	protected void closeDb() {		
+	protected synchronized void closeDb() {		
 		// Decrement first, so an unmatched close drives the count to -1 and the check below
 		// throws.
 		releaseDbMonitor();

@@ -198,6 +198,9 @@ public class GpsWrapper implements GameHelper.GameHelperListener {
 			if (toSignIn) {
 				beginUserInitiatedSignIn();
 			}
+			if (workerNotSignedIn != null) {
+				workerNotSignedIn.run();
+			}
 		}
 	}
 
@@ -251,15 +254,15 @@ public class GpsWrapper implements GameHelper.GameHelperListener {
 	}
 
 	public void onStart() {
-		// Start, stop and result forwarding each depend on connectivity at the moment they run,
-		// checked separately.
+		// Start and result forwarding each depend on connectivity at the moment they run, checked
+		// separately; stop runs whatever the network, so a started helper always stops.
 		if (ApplicationMetaInfo.isSupportGooglePlayServices() && NetworkUtil.haveInternet(mAct)) {
 			mHelper.onStart(mAct);
 		}
 	}
 
 	public void onStop() {
-		if (ApplicationMetaInfo.isSupportGooglePlayServices() && NetworkUtil.haveInternet(mAct)) {
+		if (ApplicationMetaInfo.isSupportGooglePlayServices()) {
 			mHelper.onStop();
 		}
 	}

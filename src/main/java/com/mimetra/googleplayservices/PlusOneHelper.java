@@ -123,16 +123,16 @@ public class PlusOneHelper {
 	 */
 	public boolean ifUserPlusOneOnActivityResult(int requestCode,
 			int responseCode) {
-		// Returns true only for this request code, RESULT_OK and the +1 action. mIntentAction must
-		// have been set by a click first. An undo returns false and leaves the stored +1 setting
-		// unchanged.
+		// Returns true only for this request code, RESULT_OK and the +1 action. mIntentAction is
+		// set by a click; without one (a recreated activity) this returns false. An undo returns
+		// false and leaves the stored +1 setting unchanged.
 		if (requestCode == mRequestCode) {
 			// result is ok
 			if (responseCode == Activity.RESULT_OK) {
 				// verify that the user clicked the +1 button and not the undo
 				// button
-				if (mIntentAction
-						.equalsIgnoreCase(Action_To_Plus_One)) {
+				if (Action_To_Plus_One
+						.equalsIgnoreCase(mIntentAction)) {
 					ALog.i(TAG, "Plus One is Ok!");
 
 					SettingsCommonUtil.setAppPlusOne(mAct, true);
@@ -140,8 +140,8 @@ public class PlusOneHelper {
 				}
 
 				// If the user clicked the undo button
-				else if (mIntentAction
-						.equalsIgnoreCase(Action_To_Undo_Plus_One)) {
+				else if (Action_To_Undo_Plus_One
+						.equalsIgnoreCase(mIntentAction)) {
 					ALog.i(TAG, "Undo Plus One is Ok!");
 					return false;
 				}

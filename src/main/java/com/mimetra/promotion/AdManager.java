@@ -124,7 +124,7 @@ public class AdManager {
 	 */
 	private AdInfo[] remotelyGetAd(String platformSever, ArrayList<AppInfo> appInfos){
 		// Returns null for a non-200 status, for any result other than "1", or when an exception
-		// occurs before the ad array is built.
+		// occurs before every ad in the array is parsed.
 		AdInfo[] remoteAd = null;
 		HttpClient client = new DefaultHttpClient();
 		StringBuilder builder = new StringBuilder();
@@ -173,7 +173,7 @@ public class AdManager {
 				
 				// get ad info
 				JSONArray aaArray = rootJson.getJSONArray("ad_array");
-				remoteAd = new AdInfo[aaArray.length()];
+				AdInfo[] ads = new AdInfo[aaArray.length()];
 				for( int i=0; i<aaArray.length(); ++i ){
 					JSONObject js = aaArray.getJSONObject(i);
 					AdInfo adInfo = new AdInfo();
@@ -184,9 +184,11 @@ public class AdManager {
 					adInfo.mAdType=js.getInt(AdInfo.TAG_AD_TYPE);
 					adInfo.mActType=js.getInt(AdInfo.TAG_ACT_TYPE);
 					adInfo.mAdId = js.getString(AdInfo.TAG_AD_ID);
-					remoteAd[i]=adInfo;
+					ads[i]=adInfo;
 					
 				}
+				// Set only once every ad is parsed, so a failed one leaves no empty slots.
+				remoteAd = ads;
 				
 				// get app info
 				JSONArray appArray = rootJson.getJSONArray("app_array");
@@ -211,6 +213,9 @@ public class AdManager {
 			e.printStackTrace();
 			if( NetworkErrorHandler.REPORT_ENABLE )
 				NetworkErrorHandler.simpleReportError(uri, e.getMessage());
+		} finally {
+			// Releases the connection and its response stream.
+			client.getConnectionManager().shutdown();
 		}
 
 		return remoteAd;

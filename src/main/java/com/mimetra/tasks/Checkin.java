@@ -151,5 +151,10 @@ public class Checkin implements Runnable
       ALog.e(TAG, "error msg: " + e.getMessage());
       e.printStackTrace();
     }
+    finally
+    {
+      // Releases the connection and its response stream.
+      client.getConnectionManager().shutdown();
+    }
   }
 }

@@ -98,7 +98,7 @@ public class ALog {
 	}
 
 	public static int d(String tag, String msg) {
-		if (msg != null) {
+		if (msg != null && ApplicationMetaInfo.ShowDebugInfo && !forbiddenTag(tag)) {
 			return Log.d(tag, msg);
 		}
 		return DO_NOTHING;

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Every pattern uses Locale.ENGLISH so the digits match on any device. Parsing and formatting use
@@ -120,8 +121,10 @@ public class DateUtil {
 	 */
 	public static int calculateDayDifferenceInDateFormat(String date1, String date2) {
 		// Only the leading yyyy-MM-dd is parsed. Any text after it, such as a time, is ignored, so
-		// consecutive dates always give 1.
+		// consecutive dates always give 1. Dates are read in UTC, where every day has 24 hours,
+		// also across a daylight saving change.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date d1 = format.parse(date1);
 			Date d2 = format.parse(date2);
@@ -162,7 +165,7 @@ public class DateUtil {
 	public static long randomTimeBetweenTwoDays(String dateBegin, String dateEnd) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		long l1=0;
-		int nextInt=0;
+		long nextInt=0;
 		try {
 			Date d1 = format.parse(dateBegin);
 			Date d2 = format.parse(dateEnd);
@@ -170,13 +173,12 @@ public class DateUtil {
 			l1 = d1.getTime();
 			long l2 = d2.getTime();
 
-			// The span in milliseconds. A 12-hour window is 43,200,000 ms. The result lies in
-			// [begin, end). End must be after begin, because Random.nextInt rejects a bound of
-			// zero or less.
-			int diff = (int) (l2 - l1);
+			// The span in milliseconds, kept as a long so windows of a month and more fit. A
+			// 12-hour window is 43,200,000 ms. The result lies in [begin, end).
+			long diff = l2 - l1;
 
 			Random r = new Random();
-			nextInt = r.nextInt(diff);
+			nextInt = (long) (r.nextDouble() * diff);
 		} catch (ParseException pe) {
 			throw new IllegalArgumentException(pe.getMessage());
 		}

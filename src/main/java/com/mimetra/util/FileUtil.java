@@ -147,18 +147,19 @@ public class FileUtil {
 	 * Only internal storage is read. Returns null when the file is missing or a read fails.
 	 */
 	public static String readTextFileFromLocal(Context ctx, String fileName){
-		StringBuffer sb = new StringBuffer();
+		// Bytes are decoded once at the end, so a character split by the buffer stays whole.
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		String filestr = null;
 		try {   
 			FileInputStream inStream = ctx.openFileInput(fileName);   
 			byte[] buffer = new byte[1024];   			
 			int len;
 			while(((len = inStream.read(buffer))!= -1)){   				
-				sb.append(new String(buffer, 0, len, "UTF-8"));   
+				sb.write(buffer, 0, len);   
 			}   
 			inStream.close();    
 
-			filestr = sb.toString();  
+			filestr = sb.toString("UTF-8");  
 		} catch (FileNotFoundException e) { 
 			ALog.e(TAG, e.getMessage());
 		} catch (IOException e) { 
@@ -207,6 +208,7 @@ public class FileUtil {
 			fo.write(baos.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally{
 			try {
 				baos.close();
@@ -216,7 +218,7 @@ public class FileUtil {
 				e.printStackTrace();
 			}
 		}
-		// The Uri is returned even if the file could not be written.
+		// Reached only when the file was written; a failed write returns null above.
 		return Uri.fromFile(f);
 	}
 }

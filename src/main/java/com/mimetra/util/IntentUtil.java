@@ -1,6 +1,7 @@
 package com.mimetra.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,10 @@ public class IntentUtil {
 
 	static final String TWITTER_PACKAGE = "com.twitter.android";
 
-	/** Opens the market page of the package; from a non-activity context it starts a new task. */
+	/**
+	 * Opens the market page of the package; from a non-activity context it starts a new task. On a
+	 * device without a store nothing opens.
+	 */
 	public static void go2MarketByPackageName(Context context, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(ApplicationMetaInfo.getMarketLinkPrefix() + packageName));
@@ -25,7 +29,11 @@ public class IntentUtil {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		ALog.i(TAG, "go2MarketByPackageName(), " + intent.getData());
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ALog.w(TAG, "go2MarketByPackageName(), no store: " + e.getMessage());
+		}
 	}
 
 	/** Shares the text through the system chooser, titled with title. */

@@ -198,7 +198,12 @@ public class MiscUtil {
                                         Intent marketIntent = new Intent(
                                                 Intent.ACTION_VIEW);
                                         marketIntent.setData(marketUri);
-                                        atvt.startActivity(marketIntent);
+                                        try {
+                                            atvt.startActivity(marketIntent);
+                                        } catch (ActivityNotFoundException ex) {
+                                            // No store on the device: nothing opens.
+                                            return;
+                                        }
 
                                         // Runs only after startActivity returns, so APP_RATED is
                                         // set only when the store intent actually started.

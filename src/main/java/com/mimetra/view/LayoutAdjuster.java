@@ -193,8 +193,9 @@ public class LayoutAdjuster {
 
                     if (view instanceof ImageView) {
                         ImageView img = (ImageView) view;
-                        int w = 0;
-                        int h = 0;
+                        // Any drawable, or none yet, keeps the fixed size it has.
+                        int w = para.width;
+                        int h = para.height;
                         if (img.getDrawable() instanceof BitmapDrawable) {
                             w = para.width;
                             h = para.height;

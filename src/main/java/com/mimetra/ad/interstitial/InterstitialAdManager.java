@@ -92,9 +92,10 @@ public class InterstitialAdManager
 			}
 		}
 
-		// Makes sure a house app is loaded when HouseAd came straight from the allowed type. It
-		// can still be null, in which case popupHouseAdDialog loads one itself.
-		if (adTypeToShow == AdType.HouseAd && mHouseApp == null)
+		// Loads a fresh house app when HouseAd came straight from the allowed type, and makes sure
+		// one is loaded otherwise. It can still be null, in which case popupHouseAdDialog loads
+		// one itself.
+		if (adTypeToShow == AdType.HouseAd && (adTypeSpecified || mHouseApp == null))
 		{
 			mHouseApp = PromoAppLoader.getPlanPromoAppData(context,
 					"popup_1st",

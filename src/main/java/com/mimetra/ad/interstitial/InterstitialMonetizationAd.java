@@ -34,6 +34,7 @@ public class InterstitialMonetizationAd extends AdListener implements BaseInters
 	static BaseInterstitialAd.AdStatus mAdStatus;
 	boolean mAutoShow;
 	String 	mAdId;
+	String 	mGivenAdId;
 	AdType  mAdType;
 	
 	
@@ -72,6 +73,8 @@ public class InterstitialMonetizationAd extends AdListener implements BaseInters
 	
 	public InterstitialMonetizationAd(Activity act, BaseInterstitialAd.AdType adType, String adId, boolean autoShow, int reRequestAdThreshold) {
 		this(act, adType, autoShow);
+		// request() loads this id instead of the configured one.
+		mGivenAdId = adId;
 		// Replaces the default of 5 (Def_ReRequest_Ad_For_NoFill_Threshold).
 		mReRequestAdThreshold = reRequestAdThreshold;
 	}
@@ -87,7 +90,7 @@ public class InterstitialMonetizationAd extends AdListener implements BaseInters
 		}
 		
 		boolean adIdChange = false;
-		String adId = AdConfig.getInterstitialAdId(mAct);
+		String adId = mGivenAdId != null ? mGivenAdId : AdConfig.getInterstitialAdId(mAct);
 
 		if(mAdId == null) 
 			mAdId = adId;
@@ -103,7 +106,7 @@ public class InterstitialMonetizationAd extends AdListener implements BaseInters
 		ALog.i(TAG, "##################### request() AD REQUEST! ##################### AdUnitId [" + mAdId + "], adIdChange [" + adIdChange + "], AutoShow [" + mAutoShow + "], AdStatus [" + mAdStatus
 				+ "], isLoaded [" + mInterstitial.isLoaded() + "]");
 		AdRequest ar = AdUtil.createAdRequest(); 
-		mAdId = AdConfig.getInterstitialAdId(mAct);
+		mAdId = adId;
 		
 		mInterstitial.setAdListener(this);		
 		

@@ -21,11 +21,11 @@ public class ConfigLoader {
 	
 	static final String TAG = "AppConfig.ConfigLoader";
 	
-	private static final String SERVER_URL_My_Website = "http://publisher.example/appdata/";
-	private static final String SERVER_URL_My_Website_Amazon_App = "http://publisher.example/appdata/amazon/";
+	private static final String SERVER_URL_My_Website = "https://publisher.example/appdata/";
+	private static final String SERVER_URL_My_Website_Amazon_App = "https://publisher.example/appdata/amazon/";
 	
-	private static final String SERVER_URL_Storage_Service = "http://s3.amazonaws.com/example-bucket/appdata/";
-	private static final String SERVER_URL_Storage_Service_Amazon_App = "http://s3.amazonaws.com/example-bucket/appdata/amazon/";
+	private static final String SERVER_URL_Storage_Service = "https://s3.amazonaws.com/example-bucket/appdata/";
+	private static final String SERVER_URL_Storage_Service_Amazon_App = "https://s3.amazonaws.com/example-bucket/appdata/amazon/";
 	
 	public static final String Config_Url_Property = "app.config.url";
 	public static final String Remote_App_Config_Postfix = ".json";

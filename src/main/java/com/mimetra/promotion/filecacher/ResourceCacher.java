@@ -40,7 +40,8 @@ public class ResourceCacher {
 			for (AdInfo adInfo : ads) {
 				String fileUrl = adInfo.mAdImgURL;
 				// add prefix
-				if (!adInfo.mAdImgURL.toLowerCase().startsWith("http://")) {
+				if (!adInfo.mAdImgURL.toLowerCase().startsWith("http://")
+						&& !adInfo.mAdImgURL.toLowerCase().startsWith("https://")) {
 					fileUrl = ApplicationMetaInfo.PlatformSever + adInfo.mAdImgURL;
 				}
 				// Only the file name is the cache key, so URLs ending in the same name share one

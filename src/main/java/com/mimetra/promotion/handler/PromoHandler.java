@@ -50,10 +50,10 @@ public abstract class PromoHandler {
     }
     
     public final void promo() {
-    	// A missing ad is only logged here. doConcretePromo still runs, and postPromo skips
-    	// recording.
+    	// A missing ad is logged, and nothing is promoted or recorded.
     	if (mAdInfo == null) {
     		ALog.d(TAG, "no AdInfo for act_type: " + mActType);
+    		return;
     	}
     	
     	doConcretePromo();

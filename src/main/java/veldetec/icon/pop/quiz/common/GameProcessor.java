@@ -200,9 +200,8 @@ public class GameProcessor {
 	public ArrayList<String> getCandidateLetters(Word _word) {
 		String word = _word.mWord;
 		// Pads the answer to 12 letters in total. A 7-letter word gets 5 extras: 2 from fs and 3
-		// from ys, since any odd remainder goes to ys. A word longer than 12 makes this negative,
-		// and the array allocation in getRandomStrings then throws.
-		int letter2Get = CANDIDATE_LETTER_SIZE - word.length();
+		// from ys, since any odd remainder goes to ys. A word longer than 12 gets none.
+		int letter2Get = Math.max(0, CANDIDATE_LETTER_SIZE - word.length());
 
 		int count2GetFs = letter2Get / 2;
 		int count2GetYs = letter2Get - count2GetFs;

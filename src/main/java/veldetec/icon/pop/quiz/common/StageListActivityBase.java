@@ -76,8 +76,8 @@ abstract public class StageListActivityBase extends BaseActivity {
 	}
 	
 	private void initTextColor() {
-		// -1 means no per-app colour, so the text keeps the colour from its layout or style.
-		int color = -1;
+		// null means no per-app colour, so the text keeps the colour from its layout or style.
+		Integer color = null;
 		if (AppConfig.isMovieQuiz_1(this)) {
 			color = getResources().getColor(R.color.brown_2);
 		} else if (AppConfig.isEmojiQuiz_1(this)) {
@@ -86,7 +86,7 @@ abstract public class StageListActivityBase extends BaseActivity {
 			color = getResources().getColor(R.color.white);
 		}
         
-        if (color != -1) {
+        if (color != null) {
             mCoinsTv.setTextColor(color);
             mTitleText.setTextColor(color);
         }

@@ -56,6 +56,7 @@ public class GameDataDb extends BaseDb {
                     break;
                 }
             }
+            cur.close();
 
         } finally {
             closeDb();

@@ -63,6 +63,7 @@ public class PicturesDb extends BaseDb {
                     pics.add(p);
                 }
             }
+            cur.close();
 
         } finally {
             closeDb();

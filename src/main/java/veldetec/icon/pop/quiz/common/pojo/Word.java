@@ -497,7 +497,8 @@ public class Word implements Parcelable {
 	/**
 	 * Pads the answer letters up to the grid size with random fillers, half (rounded down) from
 	 * vowels and the rest from consonants, then shuffles. Size 14 with "APPLE": 9 fillers, 4
-	 * vowels plus 5 consonants. All letters are upper-cased.
+	 * vowels plus 5 consonants; an answer longer than the grid gets none. All letters are
+	 * upper-cased.
 	 */
 	private ArrayList<String> createCandidateLetterStrings(Context context) {
 		mCleanWord = getCleanWord();
@@ -506,7 +507,7 @@ public class Word implements Parcelable {
 		ArrayList<String> canLetters;
 		int candidateLetterSize = getCandidateLetterSize(context);
 
-		letter2Get = candidateLetterSize - mCleanWord.length();
+		letter2Get = Math.max(0, candidateLetterSize - mCleanWord.length());
 		int count2GetFs = letter2Get/2;
 		int count2GetYs = letter2Get - count2GetFs;
 		String[] candidateFs = getRandomStrings(vowels, count2GetFs);

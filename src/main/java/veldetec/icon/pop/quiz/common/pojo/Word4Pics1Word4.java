@@ -14,10 +14,7 @@ public class Word4Pics1Word4 extends Word {
     
     @Override
     public String getHelpImageName() {
-		if (mImageName == null){
-			mImageName = mPic1.replaceAll("_1.jpg", "");
-		}
-		return mImageName;
+		return mPic1.replaceAll("_1.jpg", "");
     }
 
 }

@@ -239,8 +239,9 @@ public class ProjectConstants {
 	    		|| AppConfig.isMovieQuiz_1(con)
 	    		|| AppConfig.isEmojiQuiz_1(con)
 	    		) {// veldeTec
-	    	content = veldeTecFbAskTitle;
-	    	content = content + word.getSimpleCategory(con) + "?";
+	    	// Filled as getFacebookAskTitle fills it: letter count, category, candidate letters.
+	    	content = String.format(veldeTecFbAskTitle, word.getAnswerStringAsListOnlyDigitAndNumber().size(),
+	    			word.getSimpleCategory(con), word.getCandLettersAsString()) + "?";
 	    	
 	  	    // infoNum is the size of the list returned by getAnswerStringAsListOnlyDigitAndNumber,
 	  	    // and it is reported as the letter count.

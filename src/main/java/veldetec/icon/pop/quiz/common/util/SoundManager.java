@@ -30,27 +30,34 @@ public class SoundManager {
 
 		try {
 			// A missing asset throws IOException, which is rethrown unchecked so init fails.
-			// Sounds loaded before it stay loaded.
+			// Sounds loaded before it stay loaded. The pool keeps its own copy of each descriptor,
+			// so each is closed once loaded.
 			AssetFileDescriptor afd = context.getAssets()
 					.openFd("sounds/alert.mp3");
 			// load() returns at once and decodes in the background, so a play right after init can
 			// be silent.
 			alertSoundId = soundPool.load(afd, 1);
+			afd.close();
 			
 			afd = context.getAssets().openFd("sounds/error_e_oh.ogg");
 			wrongSoundId = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("sounds/almost.ogg");
 			almostSoundId = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("sounds/correct_2.ogg");
 			correctSoundId = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("sounds/button_2.ogg");
 			buttonSoundId = soundPool.load(afd, 1);
+			afd.close();
 
             afd = context.getAssets().openFd("sounds/click.ogg");
             typeSoundId = soundPool.load(afd, 1);
+            afd.close();
 
 		} catch (IOException e) {
 			throw new RuntimeException(e);

@@ -54,8 +54,8 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
     IapManager mIapMgr;
     boolean surveyReceived = false;
     /**
-     * Default survey reward; set to 30 when a playful survey is received. The displayed row and
-     * the granted coins both read this field.
+     * Survey reward: 50, or 30 while the last survey received is a playful one. The displayed row
+     * and the granted coins both read this field.
      */
     int awardSurveyCoins = 50;
 
@@ -467,6 +467,8 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
                     surveyReceived = true;
                     if(playfulSurveys) {
                         awardSurveyCoins = 30;
+                    } else {
+                        awardSurveyCoins = 50;
                     }
 
                     dialog.runOnUiThread(setupCoinsRowForSurvey);

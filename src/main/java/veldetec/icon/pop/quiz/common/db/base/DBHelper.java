@@ -310,6 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					}
 					db.execSQL(line);
 				}
+				input.close();
 			}
 			
 			input = assetManager.open(wordsFilePath);

@@ -26,6 +26,7 @@ import com.mimetra.ad.view.PromoAppDialog;
 import com.mimetra.app.config.ConfigLoader;
 import com.mimetra.app.config.ConfigManager;
 import com.mimetra.app.config.PromoAppLoader;
+import com.mimetra.content.GlobalSettings;
 import com.mimetra.util.FileUtil;
 import com.mimetra.util.SettingsCommonUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -282,6 +283,19 @@ public class AdsPromoTest {
 
 		start(StageListActivity.class);
 		assertEquals(before + 150, coins());
+	}
+
+	@Test
+	public void theStoredConfigAndAwardSettingsReadBackAsWritten() {
+		// Past the 1024-byte read buffer, with a two-byte letter across its edge.
+		String config = "{\"name\":\"" + "\u00e9".repeat(600) + "\"}";
+		FileUtil.writeTextFileToLocal(app, config, "appconfig.json");
+		assertEquals(config, ConfigLoader.readConfigFromLocal(app));
+
+		// A stored award amount outlives the process.
+		GlobalSettings.putIntSetting(app, GlobalSettings.TAG_AWARD_DOWNLOAD_GAME, 200);
+		ReflectionHelpers.setStaticField(GlobalSettings.class, "isSetupInt", false);
+		assertEquals(200, (int) GlobalSettings.getIntSetting(app, GlobalSettings.TAG_AWARD_DOWNLOAD_GAME));
 	}
 
 	@Test

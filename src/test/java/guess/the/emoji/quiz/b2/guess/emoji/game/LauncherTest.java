@@ -156,9 +156,15 @@ public class LauncherTest {
 
 	@Test
 	public void rateOpensThisAppsMarketPage() {
-		Intent market = click(launch(), R.id.rate_btn_text);
+		MainActivity main = launch();
+		Intent market = click(main, R.id.rate_btn_text);
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(market(app), market.getDataString());
+
+		// A device without a store: the launcher stays.
+		shadowOf(app).checkActivities(true);
+		assertNull(click(main, R.id.rate_btn_text));
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Daily notifications and background work, from the app's start: the alarms DaemonTask sets, the
@@ -170,6 +173,26 @@ public class NotificationTest {
 		// Today's work is done, so the next run is tomorrow between 09:00 and 21:30.
 		long next = alarmFor(SERVICE).triggerAtTime;
 		assertTrue(next >= tomorrowAt(9, 0) && next < tomorrowAt(21, 30));
+	}
+
+	@Test
+	public void plannedTimesAndDayCountsHoldOverLongWindowsAndDaylightSaving() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		long begin = format.parse("2026-01-01 00:00:00").getTime();
+		long end = format.parse("2026-02-01 00:00:00").getTime();
+		for (int i = 0; i < 20; i++) {
+			long planned = DateUtil.randomTimeBetweenTwoDays("2026-01-01 00:00:00", "2026-02-01 00:00:00");
+			assertTrue(planned >= begin && planned < end);
+		}
+
+		// The night the clocks go forward has 23 hours.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(1, DateUtil.calculateDayDifferenceInDateFormat("2026-03-08", "2026-03-09"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
+import veldetec.icon.pop.quiz.common.pojo.Word;
 import veldetec.icon.pop.quiz.common.view.FreeCoinsActivityDialog;
 
 import java.util.ArrayList;
@@ -207,6 +208,13 @@ public class QuizTest {
 		assertEquals("SUNFLOWER", answer(act));
 		assertEquals("95", coins(act));
 		assertTrue(game.getWordById(1).mGuess);
+	}
+
+	@Test
+	public void anAnswerLongerThanTheLetterGridGetsOneCandidatePerLetter() {
+		Word word = game.getWordById(1);
+		word.mWord = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		assertEquals(26, word.getListCandLetters(app).size());
 	}
 
 	@Test
