@@ -3,6 +3,7 @@ package guess.the.emoji.quiz.b2.guess.emoji.game.util;
 import android.content.Context;
 
 import com.mimetra.app.config.model.AppMetaDataBase;
+import com.mimetra.content.AppConfig;
 
 public class AppMetaData extends AppMetaDataBase {
 
@@ -41,9 +42,7 @@ public class AppMetaData extends AppMetaDataBase {
 		mShowDebugInfo = false;
 		
 		mQuizStageMode = true;
-		// Kept as the number it is; other code may compare against it, so change it only together
-		// with its readers.
-		mTagRealProject = 27;
+		mTagRealProject = AppConfig.project_tag_emojiquiz_2;
 	}
 
 }

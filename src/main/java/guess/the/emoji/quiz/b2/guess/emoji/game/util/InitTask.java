@@ -9,6 +9,8 @@ import com.mimetra.tasks.notification.NotificationSettings;
 
 import guess.the.emoji.quiz.b2.guess.emoji.game.R;
 
+import veldetec.icon.pop.quiz.common.GameProcessor;
+
 /**
  * InitTask
  */
@@ -23,7 +25,6 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 		// already stored or defaulted.
 		if (!ApplicationMetaInfo.isDebug(context)) {
 
-			// 168 * 1000L gives 168000; the L suffix keeps the arithmetic in long.
 			long time = 168 * 1000L;
 			GlobalSettings.putLongSetting(context, "tag_interval_load_house_ad", time);
 	
@@ -50,12 +51,12 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 				context.getString(R.string.notify_to_play_title),
 				context.getString(R.string.notify_to_play_text));
 	
-		// The 60 is formatted into both title and text, so each of those string resources needs
-		// exactly one placeholder that accepts an int.
+		// The daily award is formatted into both title and text, so each of those string resources
+		// needs exactly one placeholder that accepts an int.
 		String notifyTitle = String.format(context.getString(R.string.notify_to_award_title),
-				60);
+				GameProcessor.AWARD_EVERYDAY);
 		String notifyText = String.format(context.getString(R.string.notify_to_award_text),
-				60);
+				GameProcessor.AWARD_EVERYDAY);
 		NotificationSettings.setupNotificationInfo(2,
 				context,
 				R.drawable.ic_launcher,
