@@ -14,13 +14,13 @@ import veldetec.icon.pop.quiz.common.iap.IapObserver;
 public class WordQuizActivity extends WordQuizActivityBase implements IapObserver {
     static final String TAG = "WordQuizActivity";
 
-    IapDataWrapper mIdb;
+    IapDataWrapper mIapDataWrapper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ALog.i(TAG, "onCreate()");
         // Created before super.onCreate, so it is already set when the base class's setup runs.
-        mIdb = new IapDataWrapper();
+        mIapDataWrapper = new IapDataWrapper();
         super.onCreate(savedInstanceState);
     }
 

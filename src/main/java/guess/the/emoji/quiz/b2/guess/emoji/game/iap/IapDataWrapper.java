@@ -46,7 +46,7 @@ private static HashMap<String, Integer> skuMap;
 		IapData.validateSkus(skuMap);
 	}
 	
-	public HashMap<String, Integer> getIapMan() {
+	public HashMap<String, Integer> getSkuMap() {
 		// Built on the first call. Every caller gets the same mutable map, so edits made by one
 		// caller are seen by all.
 		if (null == skuMap) {
