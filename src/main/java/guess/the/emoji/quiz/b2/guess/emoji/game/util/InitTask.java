@@ -39,12 +39,12 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 	}
 	
 	/**
-	 * Registers two notifications under ids 1 and 2; both the instance method and BootReceiver go
+	 * Registers the play and award notifications; both the instance method and BootReceiver go
 	 * through here so the data stays identical.
 	 */
 	public static void setupNotificationInfoStaticly(Context context) {
 		// set up notification data
-		NotificationSettings.setupNotificationInfo(1,
+		NotificationSettings.setupNotificationInfo(DaemonTask.Task_Type_Notify_To_Play,
 				context,
 				R.drawable.ic_launcher,
 				R.drawable.ic_launcher,
@@ -57,7 +57,7 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 				GameProcessor.AWARD_EVERYDAY);
 		String notifyText = String.format(context.getString(R.string.notify_to_award_text),
 				GameProcessor.AWARD_EVERYDAY);
-		NotificationSettings.setupNotificationInfo(2,
+		NotificationSettings.setupNotificationInfo(DaemonTask.Task_Type_Notify_To_Award,
 				context,
 				R.drawable.ic_launcher,
 				R.drawable.ic_launcher,
