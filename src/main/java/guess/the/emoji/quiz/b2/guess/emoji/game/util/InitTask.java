@@ -26,10 +26,10 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 		if (!ApplicationMetaInfo.isDebug(context)) {
 
 			long time = 168 * 1000L;
-			GlobalSettings.putLongSetting(context, "tag_interval_load_house_ad", time);
+			GlobalSettings.putLongSetting(context, GlobalSettings.TAG_Interval_Load_House_Ad, time);
 	
 			time = 168 * 1000L;
-			GlobalSettings.putLongSetting(context, "tag_interval_load_3rd_part_ad", time);
+			GlobalSettings.putLongSetting(context, GlobalSettings.TAG_Interval_Load_3rd_Party, time);
 		}
 	}
 	
