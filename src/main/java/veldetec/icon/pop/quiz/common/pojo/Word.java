@@ -508,21 +508,21 @@ public class Word implements Parcelable {
 		int candidateLetterSize = getCandidateLetterSize(context);
 
 		letter2Get = Math.max(0, candidateLetterSize - mCleanWord.length());
-		int count2GetFs = letter2Get/2;
-		int count2GetYs = letter2Get - count2GetFs;
-		String[] candidateFs = getRandomStrings(vowels, count2GetFs);
-		String[] candidateYs = getRandomStrings(consonants, count2GetYs);
+		int count2GetVowels = letter2Get/2;
+		int count2GetConsonants = letter2Get - count2GetVowels;
+		String[] candidateVowels = getRandomStrings(vowels, count2GetVowels);
+		String[] candidateConsonants = getRandomStrings(consonants, count2GetConsonants);
 
 		String[] answer = TextUtil.getEveryCharAsString(mCleanWord);
-		canLettersArray = new String[candidateFs.length + candidateYs.length + answer.length];
+		canLettersArray = new String[candidateVowels.length + candidateConsonants.length + answer.length];
 
 		int aIndex = 0;
-		for (int i = 0; i < candidateFs.length; i++) {
-			canLettersArray[aIndex] = candidateFs[i].toUpperCase();
+		for (int i = 0; i < candidateVowels.length; i++) {
+			canLettersArray[aIndex] = candidateVowels[i].toUpperCase();
 			aIndex++;
 		}
-		for (int i = 0; i < candidateYs.length; i++) {
-			canLettersArray[aIndex] = candidateYs[i].toUpperCase();
+		for (int i = 0; i < candidateConsonants.length; i++) {
+			canLettersArray[aIndex] = candidateConsonants[i].toUpperCase();
 			aIndex++;
 		}
 		for (int i = 0; i < answer.length; i++) {
