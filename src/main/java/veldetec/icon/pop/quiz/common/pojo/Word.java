@@ -330,16 +330,16 @@ public class Word implements Parcelable {
 		int matchedCount = 0;
 		for (int i = 0; i < correctStrings.size(); i++) {
 			String correctLetter = correctStrings.get(i);
-			int isEqualIndex = -1;
+			int matchedIndex = -1;
 			for (int j = 0; j < candStrings.size(); j++) {
 				String candLetter = candStrings.get(j);
 				if (candLetter.equalsIgnoreCase(correctLetter)) {
-					isEqualIndex = j;
+					matchedIndex = j;
 					matchedCount ++;
 					break;
 				}
 			}
-			if (isEqualIndex == -1){
+			if (matchedIndex == -1){
 				if (ALog.Debugable){ 
 					ALog.i(TAG, "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters does not match the answer - "+ correctStrings);
 			    }
@@ -347,7 +347,7 @@ public class Word implements Parcelable {
 			} else {
 				// Removing the matched candidate stops one tile from satisfying a repeated answer
 				// letter.
-				candStrings.remove(isEqualIndex);
+				candStrings.remove(matchedIndex);
 			}
 		}
 		
