@@ -237,7 +237,7 @@ public class IapManager {
 				if (ALog.Debugable) {
 					ALog.d(TAG, "update this listener");
 				}
-				ConsumeSuccessfulListener lis = (ConsumeSuccessfulListener) it.next();
+				ConsumeSuccessfulListener lis = it.next();
 				lis.updateAfterConsumeOk();
 			}
 		}
