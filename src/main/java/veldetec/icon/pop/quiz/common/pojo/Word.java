@@ -330,16 +330,16 @@ public class Word implements Parcelable {
 		int matchedCount = 0;
 		for (int i = 0; i < correctStrings.size(); i++) {
 			String correctLetter = correctStrings.get(i);
-			int isEqualIndex = -1;
+			int matchedIndex = -1;
 			for (int j = 0; j < candStrings.size(); j++) {
 				String candLetter = candStrings.get(j);
 				if (candLetter.equalsIgnoreCase(correctLetter)) {
-					isEqualIndex = j;
+					matchedIndex = j;
 					matchedCount ++;
 					break;
 				}
 			}
-			if (isEqualIndex == -1){
+			if (matchedIndex == -1){
 				if (ALog.Debugable){ 
 					ALog.i(TAG, "checkIfCorrectAnswerExistInGivenLetters(), the passed-in candidate letters does not match the answer - "+ correctStrings);
 			    }
@@ -347,7 +347,7 @@ public class Word implements Parcelable {
 			} else {
 				// Removing the matched candidate stops one tile from satisfying a repeated answer
 				// letter.
-				candStrings.remove(isEqualIndex);
+				candStrings.remove(matchedIndex);
 			}
 		}
 		
@@ -508,21 +508,21 @@ public class Word implements Parcelable {
 		int candidateLetterSize = getCandidateLetterSize(context);
 
 		letter2Get = Math.max(0, candidateLetterSize - mCleanWord.length());
-		int count2GetFs = letter2Get/2;
-		int count2GetYs = letter2Get - count2GetFs;
-		String[] candidateFs = getRandomStrings(vowels, count2GetFs);
-		String[] candidateYs = getRandomStrings(consonants, count2GetYs);
+		int count2GetVowels = letter2Get/2;
+		int count2GetConsonants = letter2Get - count2GetVowels;
+		String[] candidateVowels = getRandomStrings(vowels, count2GetVowels);
+		String[] candidateConsonants = getRandomStrings(consonants, count2GetConsonants);
 
 		String[] answer = TextUtil.getEveryCharAsString(mCleanWord);
-		canLettersArray = new String[candidateFs.length + candidateYs.length + answer.length];
+		canLettersArray = new String[candidateVowels.length + candidateConsonants.length + answer.length];
 
 		int aIndex = 0;
-		for (int i = 0; i < candidateFs.length; i++) {
-			canLettersArray[aIndex] = candidateFs[i].toUpperCase();
+		for (int i = 0; i < candidateVowels.length; i++) {
+			canLettersArray[aIndex] = candidateVowels[i].toUpperCase();
 			aIndex++;
 		}
-		for (int i = 0; i < candidateYs.length; i++) {
-			canLettersArray[aIndex] = candidateYs[i].toUpperCase();
+		for (int i = 0; i < candidateConsonants.length; i++) {
+			canLettersArray[aIndex] = candidateConsonants[i].toUpperCase();
 			aIndex++;
 		}
 		for (int i = 0; i < answer.length; i++) {
