@@ -1,9 +1,10 @@
-package com.mimetra.app.config.FakeLdblt;
+package com.Leadbolt;
 
 import android.content.Context;
 
 /**
- * Does nothing: the constructor and loadNotification have empty bodies.
+ * Stand-in for the LeadBolt SDK's AdController (push notification ads): the constructor and
+ * loadNotification have empty bodies.
  */
 public class AdController {
 	public AdController(Context context, String sid) {
