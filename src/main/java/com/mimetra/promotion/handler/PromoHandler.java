@@ -151,7 +151,7 @@ public abstract class PromoHandler {
     private void fillLocalFilePath2AdInfo(AdInfo adInfo) {
     	// Only type 1 ads get a cached file path, looked up by their image URL. It is filled
     	// before each verify call.
-    	if (adInfo != null && adInfo.mAdType == 1) {
+    	if (adInfo != null && adInfo.mAdType == AdInfo.AD_TYPE_EXIT_PROMO_ONE_APP) {
     		// set local file path
     		ResourceCacher resCacher = new ResourceCacher(mCtx);
     		adInfo.mResFilePath = resCacher.getLocalFilePathFromDbByFileUrl(adInfo.mAdImgURL);

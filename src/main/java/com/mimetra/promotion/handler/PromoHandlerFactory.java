@@ -3,6 +3,7 @@ package com.mimetra.promotion.handler;
 import android.app.Activity;
 import android.content.Context;
 
+import com.mimetra.promotion.AdInfo;
 import com.mimetra.util.ALog;
 
 public class PromoHandlerFactory {
@@ -18,7 +19,7 @@ public class PromoHandlerFactory {
     		Class<? extends Activity> promoMoreAppClass) {
     	PromoHandler ph = null;
     	
-    	if (actType == 1) {
+    	if (actType == AdInfo.ACT_TYPE_WHEN_EXIT) {
     		ph = new WhenExitPromoHandler(context, actType, hostActivity, promoOneAppClass, promoMoreAppClass);
     	}
 

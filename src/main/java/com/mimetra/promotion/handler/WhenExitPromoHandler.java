@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mimetra.promotion.AdInfo;
 import com.mimetra.promotion.AppInfo;
 import com.mimetra.promotion.AppInfoDBHelper;
 import com.mimetra.util.ALog;
@@ -51,7 +52,7 @@ public class WhenExitPromoHandler extends PromoHandler {
     	}
     	
     	// Type 2 ads also need at least one enabled app to list.
-    	if (mAdInfo.mAdType == 2) {
+    	if (mAdInfo.mAdType == AdInfo.AD_TYPE_EXIT_PROMO_ALL_APP) {
         	// get app list to display
         	AppInfoDBHelper appDb = new AppInfoDBHelper(mCtx);
         	ArrayList<AppInfo> apps = appDb.getEnabledAppInfos();
@@ -70,14 +71,14 @@ public class WhenExitPromoHandler extends PromoHandler {
     protected void doConcretePromo() {
     	// Type 1 passes the whole AdInfo as extras, type 2 only its market URL. Other types start
     	// nothing.
-    	if (mAdInfo.mAdType == 1) {
+    	if (mAdInfo.mAdType == AdInfo.AD_TYPE_EXIT_PROMO_ONE_APP) {
             Intent intent = new Intent();
             intent.setClass(mCtx, mPromoOneAppClass);
             // put all AdInfo in the intent
             mAdInfo.putAdInfo2Intent(intent);
             
             mHostActivity.startActivity(intent);
-    	} else if (mAdInfo.mAdType == 2) {
+    	} else if (mAdInfo.mAdType == AdInfo.AD_TYPE_EXIT_PROMO_ALL_APP) {
             Intent intent = new Intent();
             intent.putExtra(TAG_DEFAULT_MORE_APP_URL, mAdInfo.mAdMarketUrl);
             intent.setClass(mCtx, mPromoMoreAppClass);
@@ -90,6 +91,6 @@ public class WhenExitPromoHandler extends PromoHandler {
     protected int getActType() {
     	// Constant, so it is valid when the base constructor calls it before this class's fields
     	// are set.
-    	return 1;
+    	return AdInfo.ACT_TYPE_WHEN_EXIT;
     }
 }
