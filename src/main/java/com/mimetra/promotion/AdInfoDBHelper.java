@@ -24,7 +24,7 @@ public class AdInfoDBHelper {
 
 	public AdInfoDBHelper(Context context) {
 		// The name and version must match AppInfoDBHelper, because both open one database file.
-		dbOpenHelper = new DBOpenHelper(context, "ad_promote", 5);
+		dbOpenHelper = new DBOpenHelper(context, "ad_promote", DBOpenHelper.DB_VERSION);
 		establishDb();
 	}
 	

@@ -22,7 +22,7 @@ public class AppInfoDBHelper {
 	public SQLiteDatabase db;
 
 	public AppInfoDBHelper(Context context) {
-		dbOpenHelper = new DBOpenHelper(context, "ad_promote", 5);
+		dbOpenHelper = new DBOpenHelper(context, "ad_promote", DBOpenHelper.DB_VERSION);
 		establishDb();
 	}
 	

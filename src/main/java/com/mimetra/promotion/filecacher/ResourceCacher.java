@@ -60,7 +60,7 @@ public class ResourceCacher {
                     try {
 						storagePos = downloadResFileAndUpdateDb(resInfo, fileUrl, fileName,
 								adInfo, resDb);
-						if (storagePos == -1) {
+						if (storagePos == FileUtil.NO_AVAILABLE_STORAGE) {
 							ALog.w(TAG, "cacheFiles(), not enough space in: " +
 									storagePos);
 							// -1 means no storage has room, so the rest of the ads are not tried.
@@ -105,7 +105,7 @@ public class ResourceCacher {
 		ALog.d(TAG, "downloadResFileAndUpdateDb(), start to download: " + fileUrl);
 		int storagePos = ResDownloader.downloadResource(mCtx, fileUrl, fileName);
 		ALog.d(TAG, "downloadResFileAndUpdateDb(), download completed, storagePos: " + storagePos);
-		if (storagePos != -1) {
+		if (storagePos != FileUtil.NO_AVAILABLE_STORAGE) {
 			if (resInfo != null) {
 				resInfo.markCacheFinish();
 				resInfo.mStoragePosition = storagePos;
@@ -194,7 +194,7 @@ public class ResourceCacher {
 		        	ALog.d(TAG, "downloadResource() packageDir: " + packageDir);
 		        	file = new File(packageDir, filename);
 		        	fileOutput = new FileOutputStream(file);
-            	} else if (storage == -1 ) {
+            	} else if (storage == FileUtil.NO_AVAILABLE_STORAGE ) {
         			// Returns before any stream is opened, so nothing needs closing.
         			return storage;
         		}
