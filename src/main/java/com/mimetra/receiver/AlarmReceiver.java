@@ -46,8 +46,8 @@ public class AlarmReceiver extends BroadcastReceiver
         int taskType = extra.getInt(DaemonTask.getTaskTypeTag(context), -1);
         
         // 1 = play game, 2 = award gift
-        if (taskType == 1
-                || taskType == 2)
+        if (taskType == DaemonTask.Task_Type_Notify_To_Play
+                || taskType == DaemonTask.Task_Type_Notify_To_Award)
         {
             // Types 1 and 2 are decided again at delivery, so the choice between play and award
             // reflects the state when the alarm fires, not when it was set.
@@ -138,12 +138,12 @@ public class AlarmReceiver extends BroadcastReceiver
         mNotifyMgr.notify(taskType, mBuilder.build());
         
         // 1 = play game, 2 = award gift, 3 = update
-        if (taskType == 1
-                || taskType == 2)
+        if (taskType == DaemonTask.Task_Type_Notify_To_Play
+                || taskType == DaemonTask.Task_Type_Notify_To_Award)
         {
             DaemonTask.recordLastNotifyToPlayOrAwardDay(context);
         }
-        else if (taskType == 3)
+        else if (taskType == DaemonTask.Task_Type_Notify_To_Update)
         {
             DaemonTask.recordLastNotifyToUpdateDay(context);
         }

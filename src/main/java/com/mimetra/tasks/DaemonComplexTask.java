@@ -72,9 +72,9 @@ public class DaemonComplexTask extends DaemonTask
         Intent intent = new Intent().setClass(context, DaemonWorkService.class);
         // Task type 4 doubles as the request code, so with FLAG_UPDATE_CURRENT each call replaces
         // the earlier pending service alarm.
-        intent.putExtra(DaemonTask.getTaskTypeTag(context), 4);
+        intent.putExtra(DaemonTask.getTaskTypeTag(context), Task_Type_Daemon_Work_Everyday);
         intent.putExtra(".daemontask.plan.alarm.time", DateUtil.convertMillisTimeToFormatedDateString(timeToLaunchDws));
-        PendingIntent pi = PendingIntent.getService(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, Task_Type_Daemon_Work_Everyday, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC does not wake the device; the alarm fires once the device is next awake.
         alarmMgr.set(AlarmManager.RTC, timeToLaunchDws, pi);
     }

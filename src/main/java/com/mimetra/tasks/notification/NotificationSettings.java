@@ -3,6 +3,7 @@ package com.mimetra.tasks.notification;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.mimetra.tasks.DaemonTask;
 import com.mimetra.util.PreferencesUtil;
 
 /**
@@ -66,7 +67,8 @@ public class NotificationSettings {
 	 */
 	public static NotificationInfo getNotificationInfo(int notificationType, Context context) {
 		// Only types 1, 2 and 3 can be read back, although setup stores any type number.
-		if (notificationType != 1 && notificationType != 2 && notificationType != 3) {
+		if (notificationType != DaemonTask.Task_Type_Notify_To_Play && notificationType != DaemonTask.Task_Type_Notify_To_Award
+				&& notificationType != DaemonTask.Task_Type_Notify_To_Update) {
 			throw new IllegalArgumentException("Task type is incorrect! Task type - " + notificationType);
 		}
 
