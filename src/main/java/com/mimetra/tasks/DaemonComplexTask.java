@@ -40,17 +40,17 @@ public class DaemonComplexTask extends DaemonTask
     }
 
     @Override
-    protected void runTaskIfEligible(Context context, String extra)
+    protected void runTaskIfEligible(Context context, String callingFrom)
     {
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         
-        toScheduleDaemonWorkServcie(context, extra);
+        toScheduleDaemonWorkServcie(context, callingFrom);
         
         if (!ApplicationMetaInfo.isDebug(context))
         {
             // This is a reference comparison: it matches only the identical interned "service"
             // literal, not an equal string built at runtime.
-            if (extra == "service")
+            if (callingFrom == "service")
             {
                 toScheduleNotify(context);
             }
@@ -61,10 +61,10 @@ public class DaemonComplexTask extends DaemonTask
         }
     }
     
-    private void toScheduleDaemonWorkServcie(Context context, String extra)
+    private void toScheduleDaemonWorkServcie(Context context, String callingFrom)
     {
         // A result of 0 selects a random time tomorrow; anything else relaunches after period.
-        int compare = compareTodayWithLastDaemonWorkServiceWorkDay(context, extra);
+        int compare = compareTodayWithLastDaemonWorkServiceWorkDay(context, callingFrom);
         
         long timeToLaunchDws = getDayToLaunchDaemonWorkService(context, compare);
         

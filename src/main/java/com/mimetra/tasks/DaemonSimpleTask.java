@@ -21,7 +21,7 @@ public class DaemonSimpleTask extends DaemonTask
     }
 
     @Override
-    protected void runTaskIfEligible(Context context, String extra)
+    protected void runTaskIfEligible(Context context, String callingFrom)
     {
         long rtcToNotify = NotificationPlanner.getPlanTimeToNotifyPlay(context, DaemonComplexTask.planElapsedDayToNotify);
         
