@@ -14,7 +14,7 @@ public interface UnityAdsAdapter extends AdAdapter {
      * Both setZone overloads report their result as a boolean.
      */
     boolean setZone(String zone);
-    boolean setZone(String rewardItem, String rewardName);
+    boolean setZone(String zoneId, String rewardItemKey);
     boolean canShowAds();
     boolean canShow();
     void show();
