@@ -42,7 +42,7 @@ public class FacebookEventBanner implements CustomEventBanner {
     public void onResume() {}
 
     @Override
-    public void requestBannerAd(final Context context, final CustomEventBannerListener CustomEventBannerListener,
+    public void requestBannerAd(final Context context, final CustomEventBannerListener customEventBannerListener,
                                 final String serverParameter, AdSize size, MediationAdRequest request, Bundle extrals) {
 
         // Without a context or size nothing is requested and the listener is never called.
@@ -65,7 +65,7 @@ public class FacebookEventBanner implements CustomEventBanner {
         ALog.i(TAG, "requestBannerAd(). Facebook AD, ad_id ["+adId+"], serverParameter ["+serverParameter+"]");
 
         final FacebookEventBannerForwarder adListenerForwarder =
-                new FacebookEventBannerForwarder(context, CustomEventBannerListener, mAdView);
+                new FacebookEventBannerForwarder(context, customEventBannerListener, mAdView);
         // The message is set only on the throttled path, so onError can log why it fired.
         adListenerForwarder.setMessage(null);
 
