@@ -321,8 +321,8 @@ public class InterstitialAdManager
 		}
 
 		ALog.i(TAG, "requestMonetizationAdImmediately()");
-		InterstitialMonetizationAd muetizeAd = new InterstitialMonetizationAd(context, AdType.Monetization, true);
-		muetizeAd.request();
+		InterstitialMonetizationAd monetizeAd = new InterstitialMonetizationAd(context, AdType.Monetization, true);
+		monetizeAd.request();
 	}
 
 	/**
