@@ -39,7 +39,7 @@ public class HouseAdKeeper {
 		}
 	}
 
-	HouseAdData had;
+	HouseAdData mHouseAdData;
 	private HouseAdKeeper() {
 		mAds = new ArrayList<>();
 		mAds.add(new HouseAd("com.mimetra.nationflagquiz", R.drawable.ha_nflq, "Nation Flag Logo Quiz", "Quiz all nations' flag", R.drawable.ic_flag_logoquiz));
@@ -59,7 +59,7 @@ public class HouseAdKeeper {
 	public static HouseAdKeeper instance(Context context, HouseAdData haData) {
 		if (instance == null) {
 			instance = new HouseAdKeeper();
-			instance.had = haData;
+			instance.mHouseAdData = haData;
 		}
 		instance.mContext = context;
 		return instance;
@@ -119,11 +119,11 @@ public class HouseAdKeeper {
 		if (mFilteredAds == null) {
 			mFilteredAds = new ArrayList<>();
 			ArrayList<String> pkgs = null;
-			if (had == null) {
+			if (mHouseAdData == null) {
 				pkgs = new ArrayList<>();
 				pkgs.add(mContext.getPackageName());
 			} else {
-				pkgs = had.getRemovePackage();
+				pkgs = mHouseAdData.getRemovePackage();
 			}
 			ArrayList<HouseAd> houseAds = getHouseAds();
 			for (HouseAd ha : houseAds) {
