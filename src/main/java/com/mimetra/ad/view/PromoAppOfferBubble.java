@@ -102,11 +102,11 @@ public class PromoAppOfferBubble {
 		}
 
 		View rootView = mAct.findViewById(R.id.todayOfferContainer);
-		ViewGroup localViewGroup = ((ViewGroup) rootView);
-		final int i = localViewGroup.getChildCount();
+		ViewGroup container = ((ViewGroup) rootView);
+		final int childCount = container.getChildCount();
 		// Every direct child of the container opens the market page.
-		for (int j = 0; j < i; j++) {
-			localViewGroup.getChildAt(j).setOnClickListener(
+		for (int i = 0; i < childCount; i++) {
+			container.getChildAt(i).setOnClickListener(
 					new View.OnClickListener() {
 
 						@Override
