@@ -220,13 +220,13 @@ public class PopupAdHandlerOld {
 		
 		ALog.i(TAG, "PopupAdData originalAdType - " + originalAdType + ", specifiedAdType - " + specifiedAdType + ", mAdType - " + adData.mAdType + ", mHouseAd - " + adData.mHouseAd + ", mLoadAdInterval - " + adData.mLoadAdInterval);
 		
-		final long tag_connection_load_ad_interval = AdConfig.getIntervalLoadHouseAd(act);
-		final long tag_connection_load_third_part_ad_interval = AdConfig.getIntervalLoad3rdPartyAd(act);
+		final long houseAdInterval = AdConfig.getIntervalLoadHouseAd(act);
+		final long thirdPartyAdInterval = AdConfig.getIntervalLoad3rdPartyAd(act);
 		long loadAdInterval = adData.mLoadAdInterval;
 		
 		// fall back to the 3rd party interval when the ad's interval is out of range
 		if (loadAdInterval < 0 || loadAdInterval > Thredshold_Load_Ad_Interval) {
-			loadAdInterval = tag_connection_load_third_part_ad_interval;
+			loadAdInterval = thirdPartyAdInterval;
 		}
 		
 		long curTime = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public class PopupAdHandlerOld {
 		// logged for tracking purpose
 		String lastPopupAd = SettingsCommonUtil.getLastPopupAdType(act);
 		ALog.i(TAG, "PopupAd -- last pop up ad type [" + lastPopupAd + "], this time's pop up ad type [" + adData.mAdType + "], house ad's priority [" + promoAppPriority + "], tag_interval_load_house_ad [" + 
-				tag_connection_load_ad_interval + "], tag_interval_load_3rd_party_ad [" + tag_connection_load_third_part_ad_interval + "], loadAdInterval [" + loadAdInterval + "], time passed since last ad [" + passedTime + "], To-Trigger-Popup-Ad [" + isToLoadAd + "], Specified-Popup-Ad [" + specifiedAdType + "], " + adData.mAdType);
+				houseAdInterval + "], tag_interval_load_3rd_party_ad [" + thirdPartyAdInterval + "], loadAdInterval [" + loadAdInterval + "], time passed since last ad [" + passedTime + "], To-Trigger-Popup-Ad [" + isToLoadAd + "], Specified-Popup-Ad [" + specifiedAdType + "], " + adData.mAdType);
 		
 		boolean loaded3rdParty = false;
 		// When not auto-showing, the interstitial is preloaded whatever the interval. The flag
