@@ -18,14 +18,14 @@ public class RequestRating {
 	 * rateTimesToStopAskingRating.
 	 */
 	public static void countOpenTimesAndAskToRateIfMatchSomeOpenCounts(final Context context, int openTimesToFirstRate, int openTimesThresholdToRate, int openIntervalToRate, int rateTimesToStopAskingRating){
-		int stop = SettingsCommonUtil.getAppRatedCount(context);
+		int ratedCount = SettingsCommonUtil.getAppRatedCount(context);
 		int openTimes = SettingsCommonUtil.getAppOpenTimes(context);
 		
 		if(ALog.Debugable){
-			ALog.i(TAG, "Rate times - "+stop+", open time - "+openTimes);
+			ALog.i(TAG, "Rate times - "+ratedCount+", open time - "+openTimes);
 		}
 		
-		if(stop < rateTimesToStopAskingRating){		
+		if(ratedCount < rateTimesToStopAskingRating){		
 			if(openTimes == openTimesToFirstRate){// first time
 				SettingsCommonUtil.setLastAskRateOpenTime(context, openTimes);
 				popupRateDialog(context);
@@ -45,7 +45,7 @@ public class RequestRating {
 			}
 		}else{
 			if(ALog.Debugable){
-				ALog.i(TAG, "Don't ask rating. Since the rate times is "+stop);
+				ALog.i(TAG, "Don't ask rating. Since the rate times is "+ratedCount);
 			}
 		}
 	}
