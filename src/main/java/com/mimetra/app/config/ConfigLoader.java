@@ -222,7 +222,7 @@ public class ConfigLoader {
 		// get app config from local, start to parse it for default promo info, such as icons, and images
 		ArrayList<PromoApp> defaultPromoApps = null;
 		try {
-			defaultPromoApps = PromoAppLoader.getValidatedPromoAppsFromLocalAppConfig(context, -100, true, false);
+			defaultPromoApps = PromoAppLoader.getValidatedPromoAppsFromLocalAppConfig(context, PromoApp.PA_App_Store_No_Specific, true, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
