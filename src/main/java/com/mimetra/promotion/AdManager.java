@@ -16,6 +16,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -144,7 +145,7 @@ public class AdManager {
 			HttpResponse response = client.execute(myget);
 			
 			int resCode = response.getStatusLine().getStatusCode();
-			if (resCode == 200) {
+			if (resCode == HttpStatus.SC_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(response.getEntity()
 								.getContent()));
