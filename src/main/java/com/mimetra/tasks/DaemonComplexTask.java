@@ -40,17 +40,17 @@ public class DaemonComplexTask extends DaemonTask
     }
 
     @Override
-    protected void runTaskIfEligible(Context context, String extra)
+    protected void runTaskIfEligible(Context context, String callingFrom)
     {
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         
-        toScheduleDaemonWorkServcie(context, extra);
+        toScheduleDaemonWorkServcie(context, callingFrom);
         
         if (!ApplicationMetaInfo.isDebug(context))
         {
             // This is a reference comparison: it matches only the identical interned "service"
             // literal, not an equal string built at runtime.
-            if (extra == "service")
+            if (callingFrom == "service")
             {
                 toScheduleNotify(context);
             }
@@ -61,10 +61,10 @@ public class DaemonComplexTask extends DaemonTask
         }
     }
     
-    private void toScheduleDaemonWorkServcie(Context context, String extra)
+    private void toScheduleDaemonWorkServcie(Context context, String callingFrom)
     {
         // A result of 0 selects a random time tomorrow; anything else relaunches after period.
-        int compare = compareTodayWithLastDaemonWorkServiceWorkDay(context, extra);
+        int compare = compareTodayWithLastDaemonWorkServiceWorkDay(context, callingFrom);
         
         long timeToLaunchDws = getDayToLaunchDaemonWorkService(context, compare);
         
@@ -72,9 +72,9 @@ public class DaemonComplexTask extends DaemonTask
         Intent intent = new Intent().setClass(context, DaemonWorkService.class);
         // Task type 4 doubles as the request code, so with FLAG_UPDATE_CURRENT each call replaces
         // the earlier pending service alarm.
-        intent.putExtra(DaemonTask.getTaskTypeTag(context), 4);
+        intent.putExtra(DaemonTask.getTaskTypeTag(context), Task_Type_Daemon_Work_Everyday);
         intent.putExtra(".daemontask.plan.alarm.time", DateUtil.convertMillisTimeToFormatedDateString(timeToLaunchDws));
-        PendingIntent pi = PendingIntent.getService(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, Task_Type_Daemon_Work_Everyday, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC does not wake the device; the alarm fires once the device is next awake.
         alarmMgr.set(AlarmManager.RTC, timeToLaunchDws, pi);
     }
