@@ -96,13 +96,13 @@ public class GameProcessor {
 	ArrayList<Stage> mStages;
 
 	/**
-	 * The 21 consonants. Together with fs (the five vowels) these are the only filler letters, so
+	 * The 21 consonants. Together with VOWELS these are the only filler letters, so
 	 * the fillers are always lowercase.
 	 */
-	private static final String[] ys = { "b", "c", "d", 
+	private static final String[] CONSONANTS = { "b", "c", "d", 
 		"f", "g", "h", "j", "k", "l", "m", "n", "p", "q", "r", "s", "t", "v", "w", "x", "y", "z" };
 
-	private static final String[] fs = { "a", "e", "i", "o", "u" };
+	private static final String[] VOWELS = { "a", "e", "i", "o", "u" };
 
 	public GameProcessor(Context context) {
 		mContext = context;
@@ -199,28 +199,28 @@ public class GameProcessor {
 	 */
 	public ArrayList<String> getCandidateLetters(Word _word) {
 		String word = _word.mWord;
-		// Pads the answer to 12 letters in total. A 7-letter word gets 5 extras: 2 from fs and 3
-		// from ys, since any odd remainder goes to ys. A word longer than 12 gets none.
+		// Pads the answer to 12 letters in total. A 7-letter word gets 5 extras: 2 vowels and 3
+		// consonants, since any odd remainder goes to the consonants. A word longer than 12 gets none.
 		int letter2Get = Math.max(0, CANDIDATE_LETTER_SIZE - word.length());
 
-		int count2GetFs = letter2Get / 2;
-		int count2GetYs = letter2Get - count2GetFs;
+		int count2GetVowels = letter2Get / 2;
+		int count2GetConsonants = letter2Get - count2GetVowels;
 
-		String[] candidateFs = getRandomStrings(fs, count2GetFs);
-		String[] candidateYs = getRandomStrings(ys, count2GetYs);
+		String[] candidateVowels = getRandomStrings(VOWELS, count2GetVowels);
+		String[] candidateConsonants = getRandomStrings(CONSONANTS, count2GetConsonants);
 
 		String[] answer = TextUtil.getEveryCharAsString(word);
 
-		String[] canLettersArray = new String[candidateFs.length + candidateYs.length + answer.length];
+		String[] canLettersArray = new String[candidateVowels.length + candidateConsonants.length + answer.length];
 		int aIndex = 0;
 		int i;
-		for (i = 0; i < candidateFs.length; i++) {
-			canLettersArray[aIndex] = candidateFs[i];
+		for (i = 0; i < candidateVowels.length; i++) {
+			canLettersArray[aIndex] = candidateVowels[i];
 			aIndex++;
 		}
 
-		for (i = 0; i < candidateYs.length; i++) {
-			canLettersArray[aIndex] = candidateYs[i];
+		for (i = 0; i < candidateConsonants.length; i++) {
+			canLettersArray[aIndex] = candidateConsonants[i];
 			aIndex++;
 		}
 
