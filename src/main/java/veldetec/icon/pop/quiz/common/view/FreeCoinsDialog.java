@@ -59,7 +59,7 @@ public class FreeCoinsDialog extends Dialog {
 			view.setVisibility(View.GONE);
 		} else {
 			setupCoinsRow(view, R.drawable.icon_rate_star, R.string.to_rate_game, 
-				160, new View.OnClickListener() {
+				GameProcessor.AWARD_RATE_APP_COUNT, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SoundManager.playButtonSound(mAct);
@@ -73,7 +73,7 @@ public class FreeCoinsDialog extends Dialog {
 
 		view = findViewById(R.id.layout_fb_coins);
 		setupCoinsRow(this.findViewById(R.id.layout_fb_coins), R.drawable.icon_fb_like_1, 
-				R.string.like_on_facebook_page_1, 100, 
+				R.string.like_on_facebook_page_1, GameProcessor.AWARD_LIKE_FB, 
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
@@ -98,7 +98,7 @@ public class FreeCoinsDialog extends Dialog {
 						+ " It's " + urlString);
 			
 			setupCoinsRow(this.findViewById(R.id.layout_fb_2_coins), R.drawable.icon_fb_like_2, 
-					R.string.like_on_facebook_page_2, 100, 
+					R.string.like_on_facebook_page_2, GameProcessor.AWARD_LIKE_FB, 
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -113,7 +113,7 @@ public class FreeCoinsDialog extends Dialog {
 		view = findViewById(R.id.layout_fb_share_coins);
 		// This row is enabled only if nothing has been shared yet and the Android version is later
 		// than Gingerbread.
-		setupCoinsRow(view, R.drawable.facebook_icon, R.string.share_on_facebook_1, 100, 
+		setupCoinsRow(view, R.drawable.facebook_icon, R.string.share_on_facebook_1, GameProcessor.AWARD_SHARE_FB, 
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -138,7 +138,7 @@ public class FreeCoinsDialog extends Dialog {
 				}, !SettingsUtil.isFbShared(mAct) && ApplicationMetaInfo.isAndroidLaterThanGingerBread(mAct), false);
 
 		view = findViewById(R.id.layout_twitter_share_coins);
-		setupCoinsRow(view, R.drawable.icon_twitter_2, R.string.share_twitter_1, 100, 
+		setupCoinsRow(view, R.drawable.icon_twitter_2, R.string.share_twitter_1, GameProcessor.AWARD_SHARE_TWITTER, 
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -152,7 +152,7 @@ public class FreeCoinsDialog extends Dialog {
 				}, !SettingsUtil.isTwitterShared(mAct), false);
 
 		view = findViewById(R.id.layout_twitter_coins);
-		setupCoinsRow(view, R.drawable.twitter_icon, R.string.follow_twitter_1, 100,
+		setupCoinsRow(view, R.drawable.twitter_icon, R.string.follow_twitter_1, GameProcessor.AWARD_FOLLOW_TWITTER,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -167,7 +167,7 @@ public class FreeCoinsDialog extends Dialog {
 		view = findViewById(R.id.layout_googleplus_coins);
 		// onlyForGooglePlay is true, so this row is hidden on Amazon builds.
 		setupCoinsRow(this.findViewById(R.id.layout_googleplus_coins), R.drawable.gplus_2, 
-				R.string.gplus_add_1, 100, 
+				R.string.gplus_add_1, GameProcessor.AWARD_GOOGLE_PLUS_ADD_ONE, 
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -180,7 +180,7 @@ public class FreeCoinsDialog extends Dialog {
 
 		view = findViewById(R.id.layout_subscribe_youtube_coins);
 		setupCoinsRow(view, R.drawable.icon_youtube, R.string.subscribe_youtube, 
-				100, 
+				GameProcessor.AWARD_Subscribe_Youtube, 
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
@@ -217,7 +217,7 @@ public class FreeCoinsDialog extends Dialog {
 		} else {
 			final UnityAdsAdapter unityAds = mAct.getUnityAdsAdapter();
 			setupCoinsRow(view, R.drawable.icon_watch_video, R.string.watch_video_ad, 
-					10, new View.OnClickListener() {
+					GameProcessor.AWARD_Watch_Video_Ad, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							SoundManager.playButtonSound(mAct);
@@ -253,7 +253,7 @@ public class FreeCoinsDialog extends Dialog {
 														mGameProc.awardWatchVideoAd();
 														DialogUtil.showNormalInfoDialog(
 																mAct,
-																"\n" + "You have been awarded " + 10
+																"\n" + "You have been awarded " + GameProcessor.AWARD_Watch_Video_Ad
 																	+ " coins for watching the video." + "\n",
 														R.string.award_free_coins, -1).show();
 													} else {

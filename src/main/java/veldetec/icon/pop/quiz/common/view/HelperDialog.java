@@ -45,15 +45,15 @@ public class HelperDialog extends Dialog {
 		
 		// remove letters
 		final TextView removeCoinTv = (TextView) findViewById(R.id.tv_remove_letters_coins);
-		// Display text only; the affordability check is isEnoughCoinsToRemove. Keep the 40 in step
-		// with it.
-		removeCoinTv.setText(String.valueOf(40));
+		// Display text only; the affordability check is isEnoughCoinsToRemove, with the same
+		// constant.
+		removeCoinTv.setText(String.valueOf(GameProcessor.COINS_TO_REMOVE));
 		
 
 		// reveal letters
 		final TextView revealCoinTv = (TextView) findViewById(R.id.tv_reveal_letters_coins);
-		// Display text only; the check is isEnoughCoinsToReveal. Keep the 20 in step with it.
-		revealCoinTv.setText(String.valueOf(20));
+		// Display text only; the check is isEnoughCoinsToReveal, with the same constant.
+		revealCoinTv.setText(String.valueOf(GameProcessor.COINS_TO_REVEAL));
 
 
 		View lytRemoveL = findViewById(R.id.lyt_remove_letters);

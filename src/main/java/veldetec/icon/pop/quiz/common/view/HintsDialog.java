@@ -43,8 +43,8 @@ public class HintsDialog extends Dialog {
 		setContentView(R.layout.dialog_show_hints_panel);
 		
         TextView coins = (TextView)findViewById(R.id.tv_coins_to_show_hint);
-        // Display text only; showNextHint deducts 25. Keep both in step.
-        coins.setText(String.valueOf(25));
+        // Display text only; showNextHint deducts the same COINS_TO_SHOW_HINT.
+        coins.setText(String.valueOf(GameProcessor.COINS_TO_SHOW_HINT));
 		
 
 		mButtonShowHint = findViewById(R.id.btn_show_hints_in_panel);
@@ -105,7 +105,7 @@ public class HintsDialog extends Dialog {
 		if(!mCurrentWord.mHint1Use){
 			if(checkIfEnoughCoinsToShowHint()){
 				addHintIntoPanel(1, mCurrentWord.mHint1);
-				mGameProc.mGdDb.reduceCoins(25);
+				mGameProc.mGdDb.reduceCoins(GameProcessor.COINS_TO_SHOW_HINT);
 				mCurrentWord.mHint1Use = true;
 				mGameProc.mWordDb.markWordHint1Showed(mCurrentWord.mId, true);			
 				mQuizAct.displayTitleGameStats();
@@ -116,7 +116,7 @@ public class HintsDialog extends Dialog {
 				Toast.makeText(mQuizAct, R.string.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
 			} else if(checkIfEnoughCoinsToShowHint()){
 				addHintIntoPanel(2, mCurrentWord.mHint2);
-				mGameProc.mGdDb.reduceCoins(25);
+				mGameProc.mGdDb.reduceCoins(GameProcessor.COINS_TO_SHOW_HINT);
 				mCurrentWord.mHint2Use = true;
 				mGameProc.mWordDb.markWordHint2Showed(mCurrentWord.mId, true);
 				mQuizAct.displayTitleGameStats();
@@ -126,7 +126,7 @@ public class HintsDialog extends Dialog {
 				Toast.makeText(mQuizAct, R.string.only_one_hints_this_game, Toast.LENGTH_SHORT).show();
 			} else if(checkIfEnoughCoinsToShowHint()){
 				addHintIntoPanel(3, mCurrentWord.mHint3);
-				mGameProc.mGdDb.reduceCoins(25);
+				mGameProc.mGdDb.reduceCoins(GameProcessor.COINS_TO_SHOW_HINT);
 				mCurrentWord.mHint3Use = true;
 				mGameProc.mWordDb.markWordHint3Showed(mCurrentWord.mId, true);
 				mQuizAct.displayTitleGameStats();
