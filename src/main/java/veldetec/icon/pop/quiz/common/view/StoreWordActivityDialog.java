@@ -57,7 +57,7 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
      * Survey reward: 50, or 30 while the last survey received is a playful one. The displayed row
      * and the granted coins both read this field.
      */
-    int awardSurveyCoins = 50;
+    int awardSurveyCoins = GameProcessor.AWARD_Take_Basic_Survey;
 
     @Override
     protected ActivityClassGetterBase getActivityGetter() {
@@ -466,9 +466,9 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
                     stopSurveySpinnerLoading();
                     surveyReceived = true;
                     if(playfulSurveys) {
-                        awardSurveyCoins = 30;
+                        awardSurveyCoins = GameProcessor.AWARD_Take_Playful_Survey;
                     } else {
-                        awardSurveyCoins = 50;
+                        awardSurveyCoins = GameProcessor.AWARD_Take_Basic_Survey;
                     }
 
                     dialog.runOnUiThread(setupCoinsRowForSurvey);
@@ -564,11 +564,8 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
         } else {
             final StoreWordActivityDialog dialog = this;
             final UnityAdsAdapter unityAds = getUnityAdsAdapter();
-            // Used for the row label and the award message text; the award itself comes from
-            // awardWatchVideoAd.
-            final int WATCH_VIDEO_REWARDS_COINS = 10;
 
-            setupCoinsRow(view, R.drawable.icon_watch_video, R.string.watch_video_ad, WATCH_VIDEO_REWARDS_COINS, new View.OnClickListener() {
+            setupCoinsRow(view, R.drawable.icon_watch_video, R.string.watch_video_ad, GameProcessor.AWARD_Watch_Video_Ad, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SoundManager.playButtonSound(dialog);
@@ -596,7 +593,7 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
                                         ALog.i(TAG, "onHide() unityAds, mSkipped - " + mSkipped);
                                         if(!mSkipped) {
                                             mGameProc.awardWatchVideoAd();
-                                            Dialog pd = DialogUtil.showNormalInfoDialog(dialog, "\nYou have been awarded " + WATCH_VIDEO_REWARDS_COINS + " coins for watching the video.\n", R.string.award_free_coins, -1);
+                                            Dialog pd = DialogUtil.showNormalInfoDialog(dialog, "\nYou have been awarded " + GameProcessor.AWARD_Watch_Video_Ad + " coins for watching the video.\n", R.string.award_free_coins, -1);
                                             pd.show();
                                         } else {
                                             Dialog pd = DialogUtil.showNormalInfoDialog(dialog, R.string.video_complete_no_award, R.string.watch_video_ad, -1);

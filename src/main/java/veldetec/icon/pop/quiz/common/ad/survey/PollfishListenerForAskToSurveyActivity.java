@@ -8,6 +8,7 @@ import com.mimetra.util.ALog;
 import com.mimetra.util.DialogUtil;
 
 import veldetec.icon.pop.quiz.common.BaseActivity;
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.view.ToEarnCoinsDialog;
 
@@ -33,7 +34,7 @@ public class PollfishListenerForAskToSurveyActivity implements PollfishCustomLis
 			final BaseActivity baseAct = (BaseActivity) mAdapter.getBoundedActivity();
 			// 30 coins for playful surveys, 50 otherwise. The completed callback uses the same
 			// rule, so the amount offered matches the amount paid.
-			final int awardSurveyCoins = playfulSurveys ? 30 : 50;
+			final int awardSurveyCoins = playfulSurveys ? GameProcessor.AWARD_Take_Playful_Survey : GameProcessor.AWARD_Take_Basic_Survey;
 			String content = baseAct.getString(R.string.take_survey_for_coins_long);
 			final String content1 = String.format(content, awardSurveyCoins);
 			
@@ -78,7 +79,7 @@ public class PollfishListenerForAskToSurveyActivity implements PollfishCustomLis
 	@Override
 	public void onPollfishSurveyCompleted(boolean playfulSurveys, int surveyPrice) {
 		final BaseActivity mAct = (BaseActivity) mAdapter.getBoundedActivity();
-		final int awardSurveyCoins = playfulSurveys ? 30 : 50;
+		final int awardSurveyCoins = playfulSurveys ? GameProcessor.AWARD_Take_Playful_Survey : GameProcessor.AWARD_Take_Basic_Survey;
 		// Coins are added on the callback's own thread, before the UI runnable shows the award
 		// dialog.
 		mAct.mGameProc.addAwardCoins(awardSurveyCoins);
