@@ -134,8 +134,8 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 	
 	/**
 	 * Each reward is granted at most once: its awarded flag is set right after the award. The
-	 * dialogs assume every award adds 100 coins, e.g. 40 coins is shown as 140, so they match only
-	 * while the award methods add 100.
+	 * dialogs' text names 100 coins for every social award, so it matches only while those award
+	 * constants are 100.
 	 */
 	public void checkIfAwardFacebookOrTwitter() {
 		boolean needDisplayTitleGameStats = false;
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for share the app on facebook. Thank you! \n\nNow you have " 
-							+(100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+(GameProcessor.AWARD_SHARE_FB + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for liking us on facebook " + likeTag + ". Thank you! \n\nNow you have " +
-							+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+ (GameProcessor.AWARD_LIKE_FB + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 				
 				DialogUtil.showNormalInfoDialog(this, 
 						"You have been awarded 100 coins for liking us on facebook " + likeTag + ". Thank you! \n\nNow you have " +
-								+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+								+ (GameProcessor.AWARD_LIKE_FB + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 						R.string.award_free_coins, R.string.close)
 						.show();
 			}
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for sharing on twitter. Thank you! \n\nNow you have " +
-							+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+ (GameProcessor.AWARD_SHARE_TWITTER + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -212,7 +212,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for following us on twitter. Thank you! \n\nNow you have " +
-							+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+ (GameProcessor.AWARD_FOLLOW_TWITTER + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for +1 on Google Play. Thank you! \n\nNow you have " +
-							+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+ (GameProcessor.AWARD_GOOGLE_PLUS_ADD_ONE + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 			
 			DialogUtil.showNormalInfoDialog(this, 
 					"You have been awarded 100 coins for subscribing youtube. Thank you! \n\nNow you have " +
-							+ (100 + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
+							+ (GameProcessor.AWARD_Subscribe_Youtube + originalCoins) + " coins" + " (originally " + originalCoins + " coins).", 
 					R.string.award_free_coins, R.string.close)
 					.show();
 		}
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 		}
 		int originalCoins = mGameProc.getGameData().getAvailableCoins();
 		// 150 for a first install, 5 otherwise; with 20 coins the dialog shows 170 or 25.
-		int coinsCount = isFristTime ? 150 : 5;
+		int coinsCount = isFristTime ? GameProcessor.AWARD_DOWNLOAD_GAME : GameProcessor.AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES;
 		mGameProc.mGdDb.addAwardCoins(coinsCount);
 		
 		if (isFristTime) {

@@ -5,6 +5,8 @@ import com.mimetra.app.BaseApplication;
 import com.mimetra.content.ApplicationMetaInfo;
 import com.mimetra.content.GlobalSettings;
 
+import veldetec.icon.pop.quiz.common.GameProcessor;
+
 public class InitTask {
     static final String TAG = "InitTask";
     static boolean doInit = false;
@@ -16,8 +18,8 @@ public class InitTask {
      * survey setup returns.
      */
     public static void init(BaseApplication act) {
-        GlobalSettings.putIntSetting(act, "award_download_game", 150);
-        GlobalSettings.putIntSetting(act, "award_download_game_multiple_times", 5);
+        GlobalSettings.putIntSetting(act, "award_download_game", GameProcessor.AWARD_DOWNLOAD_GAME);
+        GlobalSettings.putIntSetting(act, "award_download_game_multiple_times", GameProcessor.AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES);
         GlobalSettings.putIntSetting(act, "download_game_popup_dialog_layout_res_id", GlobalSettings.KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW);
         GlobalSettings.putIntSetting(act, "tag_download_game_popup_dialog_type", 1);
         GlobalSettings.putIntSetting(act, "tag_download_game_award_type", 1);

@@ -2,6 +2,7 @@ package veldetec.icon.pop.quiz.common.util;
 
 import android.content.Context;
 
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 
 import java.util.ArrayList;
@@ -29,20 +30,20 @@ public class TextUtil {
 					150);
 		} else if(resId == R.string.get_free_game){
 			result  = String.format(toFormat, 
-					150);
+					GameProcessor.AWARD_DOWNLOAD_GAME);
 		} else if(resId == R.string.rate){
 			result  = String.format(toFormat, 
-					160);
+					GameProcessor.AWARD_RATE_APP_COUNT);
 			
 		} else if(resId == R.string.like_facebook){
 			result  = String.format(toFormat, 
-					100);
+					GameProcessor.AWARD_LIKE_FB);
 		} else if(resId == R.string.follow_twitter) {
 			result  = String.format(toFormat, 
-					100);
+					GameProcessor.AWARD_FOLLOW_TWITTER);
 		} else if(resId == R.string.award_hint_day_logon) {
 			result  = String.format(toFormat, 
-					60);
+					GameProcessor.AWARD_EVERYDAY);
 		} 
 		
 		return result;
