@@ -230,10 +230,9 @@ public class OptionActivityDialog extends BaseActivity {
 
     private void close() {
         Intent intent = this.getIntent();
-        // Only the close button returns result code 1, the same value as
-        // Activity.RESULT_FIRST_USER, along with the launching intent. Leaving by back press
-        // returns RESULT_CANCELED.
-        setResult(1, intent);
+        // Only the close button returns RESULT_FIRST_USER, along with the launching intent.
+        // Leaving by back press returns RESULT_CANCELED.
+        setResult(RESULT_FIRST_USER, intent);
         finish();
     }
 
