@@ -107,8 +107,8 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
                 Intent intent = getIntent();
                 intent.setClass(getApplicationContext(), getActivityGetter().getWordQuizActivity());
                 // The quiz screen gets a 1-based position: the first cell sends 1.
-                intent.putExtra("_icon_pos", position + 1);
-                intent.putExtra("_id", logo.mId);
+                intent.putExtra(GameProcessor.ICON_POSITION_TAG, position + 1);
+                intent.putExtra(GameProcessor.ICON_ID_TAG, logo.mId);
 
                 startActivityForResult(intent, REQUEST_GUESS);
             }
@@ -127,7 +127,7 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
             if (intent == null) {
                 PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
             } else {
-                int id = intent.getIntExtra("_id", -1);
+                int id = intent.getIntExtra(GameProcessor.ICON_ID_TAG, -1);
                 if (id == -1) {
                     PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
                 }
