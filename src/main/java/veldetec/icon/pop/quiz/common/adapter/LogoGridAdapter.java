@@ -91,9 +91,9 @@ public class LogoGridAdapter extends BaseAdapter {
 		
 		// show the check mark only for guessed words
 		if (word.mGuess) {
-			((ImageView) convertView.findViewById(R.id.logo_check_view)).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.logo_check_view).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) convertView.findViewById(R.id.logo_check_view)).setVisibility(View.GONE);
+			convertView.findViewById(R.id.logo_check_view).setVisibility(View.GONE);
 		}
 
 		return convertView;
