@@ -107,7 +107,7 @@ abstract public class StageListActivityBase extends BaseActivity {
 		// The adapter and click listener are created only on the first call. Later calls, one per
 		// onStart, just swap in the reloaded stages.
 		if (mGridAdapter != null) {
-			mGridAdapter.setStgesDatasource(mStages);
+			mGridAdapter.setStagesDatasource(mStages);
 			mGridAdapter.notifyDataSetChanged();
 			if (ALog.Debugable) {
 				ALog.d(TAG, "Debug finishbar - mGridAdapter is not null!");
@@ -119,7 +119,7 @@ abstract public class StageListActivityBase extends BaseActivity {
 			mGridAdapter = new StageGridAdapter(this, mStages);
 			GridView gridview = (GridView) findViewById(R.id.logo_stage_grid);
 			gridview.setAdapter(mGridAdapter);
-			mGridAdapter.setStgesDatasource(mStages);
+			mGridAdapter.setStagesDatasource(mStages);
 			mGridAdapter.notifyDataSetChanged();
 			final StageListActivityBase base = this;
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,7 @@ public class StageGridAdapter extends BaseAdapter {
 	/**
 	 * Does not refresh the grid, so callers must call notifyDataSetChanged afterwards.
 	 */
-	public void setStgesDatasource(ArrayList<Stage> stages) {
+	public void setStagesDatasource(ArrayList<Stage> stages) {
 		mStages = stages;
 	}
 
