@@ -61,7 +61,7 @@ public class LogoGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// if it's not recycled, initialize some attributes
 
-			int layout = ProjectConstants.getLogoGridAdterLayout(mAct);
+			int layout = ProjectConstants.getLogoGridAdapterLayout(mAct);
 			convertView = mLi.inflate(layout, null);
 			LayoutAdjuster.adjustAll(mAct, convertView);
 

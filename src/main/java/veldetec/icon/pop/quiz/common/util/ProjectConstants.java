@@ -122,7 +122,7 @@ public class ProjectConstants {
 	/**
 	 * Unlike the two layouts above, this one is not cached and is evaluated on every call.
 	 */
-	public static int getLogoGridAdterLayout(Context con) {
+	public static int getLogoGridAdapterLayout(Context con) {
 		if(AppConfig.isGuessTheBrand_4(con) || AppConfig.isMovieQuiz_1(con)){
 			return R.layout.icon_item_layout_2;
 
