@@ -86,7 +86,7 @@ public class SettingsUtil {
 	/**
 	 * Stores the value as given; nothing stops it from going lower than the saved one.
 	 */
-	public static void setMaxStageCounte(Context context, int stageNumber) {
+	public static void setMaxStageCount(Context context, int stageNumber) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         mGamePreference.edit().putInt(MAX_STAGE_COUNT, stageNumber).commit();
         if(ALog.Debugable) {
