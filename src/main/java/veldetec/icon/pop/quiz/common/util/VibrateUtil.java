@@ -19,13 +19,13 @@ public class VibrateUtil {
 	    }				
 	}
 	
-	public static void vibrate(Context con, long millionSecond) {
+	public static void vibrate(Context con, long milliseconds) {
 	    if(SettingsUtil.isVibrateEnable(con)){
 			// Get instance of Vibrator from current Context
 			Vibrator v = (Vibrator) con.getSystemService(Context.VIBRATOR_SERVICE);
 	
 			// The duration is in milliseconds.
-			v.vibrate(millionSecond);
+			v.vibrate(milliseconds);
 	    }				
 	}
 }
