@@ -146,8 +146,8 @@ public class SettingsUtil {
     
     public static boolean isGameRated(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean enable = mGamePreference.getBoolean(GAME_RATED, false);
-        return enable;           
+        boolean rated = mGamePreference.getBoolean(GAME_RATED, false);
+        return rated;           
     }
     
     public static void setGameRated(Context context, boolean rated) {
@@ -157,68 +157,68 @@ public class SettingsUtil {
     
     public static boolean isTwitterShared(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(TWITTER_SHARED, false);
-        return rated;           
+        boolean shared = mGamePreference.getBoolean(TWITTER_SHARED, false);
+        return shared;           
     }
     
-    public static void setTwitterShared(Context context, boolean rated) {
+    public static void setTwitterShared(Context context, boolean shared) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(TWITTER_SHARED, rated).commit();        
+        mGamePreference.edit().putBoolean(TWITTER_SHARED, shared).commit();        
     }
     
     public static boolean isTwitterSharedAwarded(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(TWITTER_SHARED_AWARDED, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(TWITTER_SHARED_AWARDED, false);
+        return awarded;           
     }
     
-    public static void setTwitterSharedAwarded(Context context, boolean rated) {
+    public static void setTwitterSharedAwarded(Context context, boolean awarded) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(TWITTER_SHARED_AWARDED, rated).commit();        
+        mGamePreference.edit().putBoolean(TWITTER_SHARED_AWARDED, awarded).commit();        
     }
     
     public static boolean isYoutubeSubscribed(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(Youtube_Subscribed, false);
-        return rated;           
+        boolean subscribed = mGamePreference.getBoolean(Youtube_Subscribed, false);
+        return subscribed;           
     }
     
-    public static void setYoutubeSubscribed(Context context, boolean rated) {
+    public static void setYoutubeSubscribed(Context context, boolean subscribed) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(Youtube_Subscribed, rated).commit();        
+        mGamePreference.edit().putBoolean(Youtube_Subscribed, subscribed).commit();        
     }
     
     public static boolean isYoutubeSubscribedAwarded(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(Youtube_Subscribed_Awarded, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(Youtube_Subscribed_Awarded, false);
+        return awarded;           
     }
     
-    public static void setYoutubeSubscribedAwarded(Context context, boolean rated) {
+    public static void setYoutubeSubscribedAwarded(Context context, boolean awarded) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(Youtube_Subscribed_Awarded, rated).commit();        
+        mGamePreference.edit().putBoolean(Youtube_Subscribed_Awarded, awarded).commit();        
     }
     
     public static boolean isTwitterFollowed(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(TWITTER_FOLLOWED, false);
-        return rated;           
+        boolean followed = mGamePreference.getBoolean(TWITTER_FOLLOWED, false);
+        return followed;           
     }
     
-    public static void setTwitterFollowed(Context context, boolean rated) {
+    public static void setTwitterFollowed(Context context, boolean followed) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(TWITTER_FOLLOWED, rated).commit();        
+        mGamePreference.edit().putBoolean(TWITTER_FOLLOWED, followed).commit();        
     }
     
     public static boolean isTwitterFollowedAwarded(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(TWITTER_FOLLOWED_AWARDED, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(TWITTER_FOLLOWED_AWARDED, false);
+        return awarded;           
     }
     
-    public static void setTwitterFollowedAwarded(Context context, boolean rated) {
+    public static void setTwitterFollowedAwarded(Context context, boolean awarded) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(TWITTER_FOLLOWED_AWARDED, rated).commit();        
+        mGamePreference.edit().putBoolean(TWITTER_FOLLOWED_AWARDED, awarded).commit();        
     }
     
     /**
@@ -231,8 +231,8 @@ public class SettingsUtil {
         if(likeFbPageTag == 2) {
         	tag = FB_LIKE_2;
         } 
-        boolean rated = mGamePreference.getBoolean(tag, false);
-        return rated;           
+        boolean liked = mGamePreference.getBoolean(tag, false);
+        return liked;           
     }
     
     /**
@@ -257,17 +257,17 @@ public class SettingsUtil {
         if(likeFbPageTag == 2) {
         	tag = FB_LIKE_2_AWARDED;
         }
-        boolean rated = mGamePreference.getBoolean(tag, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(tag, false);
+        return awarded;           
     }
     
-    public static void setFbLikedAwarded(Context context, boolean liked, int likeFbPageTag) {
+    public static void setFbLikedAwarded(Context context, boolean awarded, int likeFbPageTag) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String tag = FB_LIKE_AWARDED;
         if(likeFbPageTag == 2) {
         	tag = FB_LIKE_2_AWARDED;
         }        
-        mGamePreference.edit().putBoolean(tag, liked).commit();        
+        mGamePreference.edit().putBoolean(tag, awarded).commit();        
     } 
     
     
@@ -285,24 +285,24 @@ public class SettingsUtil {
     
     public static boolean isFbShareAwarded(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(FB_SHARE_AWARDED, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(FB_SHARE_AWARDED, false);
+        return awarded;           
     }
     
-    public static void setFbShareAwarded(Context context, boolean shared) {
+    public static void setFbShareAwarded(Context context, boolean awarded) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(FB_SHARE_AWARDED, shared).commit();        
+        mGamePreference.edit().putBoolean(FB_SHARE_AWARDED, awarded).commit();        
     }
     
     public static boolean isGooglePlusOneAwarded(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(GOOGLE_PLUS_ONE_AWARDED, false);
-        return rated;           
+        boolean awarded = mGamePreference.getBoolean(GOOGLE_PLUS_ONE_AWARDED, false);
+        return awarded;           
     }
     
-    public static void setGooglePlusOneAwarded(Context context, boolean shared) {
+    public static void setGooglePlusOneAwarded(Context context, boolean awarded) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        mGamePreference.edit().putBoolean(GOOGLE_PLUS_ONE_AWARDED, shared).commit();        
+        mGamePreference.edit().putBoolean(GOOGLE_PLUS_ONE_AWARDED, awarded).commit();        
     } 
     
     /**
@@ -310,8 +310,8 @@ public class SettingsUtil {
      */
     public static boolean isFbSharedReal(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(FB_SHARED_REAL, false);
-        return rated;           
+        boolean shared = mGamePreference.getBoolean(FB_SHARED_REAL, false);
+        return shared;           
     }
     
     public static void setFbSharedReal(Context context, boolean shared) {
@@ -321,8 +321,8 @@ public class SettingsUtil {
     
     public static boolean isGameDownloaed4Hint(Context context) {
         SharedPreferences mGamePreference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = mGamePreference.getBoolean(GAME_DOWNLOADED, false);
-        return rated;           
+        boolean downloaded = mGamePreference.getBoolean(GAME_DOWNLOADED, false);
+        return downloaded;           
     }
     
     public static void setGameDownloaed4Hint(Context context, boolean downloaded) {
