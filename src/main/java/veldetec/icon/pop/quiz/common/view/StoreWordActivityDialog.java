@@ -387,8 +387,8 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
             }
         });
 
-        View buttonTwenty = findViewById(R.id.btn_20_dollar);
-        buttonTwenty.setOnClickListener(new View.OnClickListener() {
+        View btn20Dollar = findViewById(R.id.btn_20_dollar);
+        btn20Dollar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doIap(AmazonIapData.getInstance(mAct).IAP_HINTS_20_dollar);
