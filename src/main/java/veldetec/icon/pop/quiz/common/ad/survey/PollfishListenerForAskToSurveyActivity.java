@@ -78,19 +78,19 @@ public class PollfishListenerForAskToSurveyActivity implements PollfishCustomLis
 
 	@Override
 	public void onPollfishSurveyCompleted(boolean playfulSurveys, int surveyPrice) {
-		final BaseActivity mAct = (BaseActivity) mAdapter.getBoundedActivity();
+		final BaseActivity baseAct = (BaseActivity) mAdapter.getBoundedActivity();
 		final int awardSurveyCoins = playfulSurveys ? GameProcessor.AWARD_Take_Playful_Survey : GameProcessor.AWARD_Take_Basic_Survey;
 		// Coins are added on the callback's own thread, before the UI runnable shows the award
 		// dialog.
-		mAct.mGameProc.addAwardCoins(awardSurveyCoins);
-		mAct.runOnUiThread(new Runnable() {
+		baseAct.mGameProc.addAwardCoins(awardSurveyCoins);
+		baseAct.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String awardFreeCoinString = mAct.getResources().getString(R.string.award_some_coins_for_survey);
+				String awardFreeCoinString = baseAct.getResources().getString(R.string.award_some_coins_for_survey);
 				String msg = String.format(awardFreeCoinString, awardSurveyCoins);
-				DialogUtil.showNormalInfoDialog(mAct, msg, R.string.award_free_coins, -1).show();
-				mAdapter.recordSurveyCompleteTime(mAct);
+				DialogUtil.showNormalInfoDialog(baseAct, msg, R.string.award_free_coins, -1).show();
+				mAdapter.recordSurveyCompleteTime(baseAct);
 			}
 		});
 		
