@@ -61,7 +61,7 @@ public class LogoGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// if it's not recycled, initialize some attributes
 
-			int layout = ProjectConstants.getLogoGridAdterLayout(mAct);
+			int layout = ProjectConstants.getLogoGridAdapterLayout(mAct);
 			convertView = mLi.inflate(layout, null);
 			LayoutAdjuster.adjustAll(mAct, convertView);
 
@@ -91,9 +91,9 @@ public class LogoGridAdapter extends BaseAdapter {
 		
 		// show the check mark only for guessed words
 		if (word.mGuess) {
-			((ImageView) convertView.findViewById(R.id.logo_check_view)).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.logo_check_view).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) convertView.findViewById(R.id.logo_check_view)).setVisibility(View.GONE);
+			convertView.findViewById(R.id.logo_check_view).setVisibility(View.GONE);
 		}
 
 		return convertView;
