@@ -131,7 +131,7 @@ public abstract class SimpleBaseActivity extends Activity {
      * Hidden the banner/native promo ad view
      */
     private void hideBannerAdView() {
-        mAdView = (View) findViewById(getAdViewId());
+        mAdView = findViewById(getAdViewId());
         if (mAdView != null) {
             mAdView.setVisibility(View.GONE);
         }

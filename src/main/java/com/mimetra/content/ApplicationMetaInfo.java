@@ -95,7 +95,7 @@ public class ApplicationMetaInfo {
 	}
 
 	public static boolean isAndroidLaterThanGingerBread(Context context) {
-		return isAndroidLaterThanApiLevel(Build.VERSION_CODES.GINGERBREAD_MR1 + 1);
+		return isAndroidLaterThanApiLevel(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	public static boolean isAndroidLaterThanApiLevel(int apiLevel) {
