@@ -32,7 +32,7 @@ public class ApplicationMetaInfo {
 	public static String CountryTel;
 	public static String AppTimezone;
 	public static String AppLang;
-	public static String PlatformSever = "http://publisher.example";
+	public static String PlatformServer = "http://publisher.example";
 	public static String PlatformVersion = "1";
 	/** No default more-apps page in this build. */
 	public static String DefaultAdUrl;

@@ -226,8 +226,8 @@ public class AdManager {
 	 */
 	private void downloadAppResFiles(ArrayList<AppInfo> appInfos) {
 		for( AppInfo appInfo : appInfos ){
-			// This uses ApplicationMetaInfo.PlatformSever, not the server passed to fetchRemoteAd.
-			String fileUrl = ApplicationMetaInfo.PlatformSever+"/"+appInfo.mIconPath;
+			// This uses ApplicationMetaInfo.PlatformServer, not the server passed to fetchRemoteAd.
+			String fileUrl = ApplicationMetaInfo.PlatformServer+"/"+appInfo.mIconPath;
 			String iconFileName = StringUtil.getFileNameFromPath(appInfo.mIconPath);
 			try{
 				// An icon is skipped by file name alone, so a changed icon under the same name is

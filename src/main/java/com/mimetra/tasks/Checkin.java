@@ -50,7 +50,7 @@ public class Checkin implements Runnable
           
     StringBuilder builder = new StringBuilder();
     
-    String severUri = ApplicationMetaInfo.PlatformSever;
+    String severUri = ApplicationMetaInfo.PlatformServer;
     
     // Values are appended as they are, without URL encoding, so they must not contain characters
     // reserved in a query string.

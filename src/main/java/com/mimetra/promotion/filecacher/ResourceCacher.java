@@ -42,7 +42,7 @@ public class ResourceCacher {
 				// add prefix
 				if (!adInfo.mAdImgURL.toLowerCase().startsWith("http://")
 						&& !adInfo.mAdImgURL.toLowerCase().startsWith("https://")) {
-					fileUrl = ApplicationMetaInfo.PlatformSever + adInfo.mAdImgURL;
+					fileUrl = ApplicationMetaInfo.PlatformServer + adInfo.mAdImgURL;
 				}
 				// Only the file name is the cache key, so URLs ending in the same name share one
 				// row and one local file.
