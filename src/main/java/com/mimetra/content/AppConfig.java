@@ -138,10 +138,10 @@ public class AppConfig {
                 project_tag = ai.metaData.getInt(TAG_Real_Project, project_tag_none);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ALog.e("AppConfig", e.getMessage());
+                ALog.e(TAG, e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
-                ALog.e("AppConfig", e.getMessage());
+                ALog.e(TAG, e.getMessage());
                 throw new IllegalStateException(e.getMessage());
             }
         }
@@ -375,7 +375,7 @@ public class AppConfig {
      * JPEG only for the two 4-pics projects. This must agree with the "image/jpeg" type returned
      * by getQuizIntentType.
      */
-    public static Bitmap.CompressFormat getQuizImageBitmapCompassFormat(Context context) {
+    public static Bitmap.CompressFormat getQuizImageBitmapCompressFormat(Context context) {
         if (is4Pics1Word_4(context)
                 || is4Pics1Song_1(context)) {
             return Bitmap.CompressFormat.JPEG;
