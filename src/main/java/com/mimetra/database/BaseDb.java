@@ -30,8 +30,7 @@ public abstract class BaseDb {
 	 */
 	protected Integer getFirstRowAsInt(String sql, SQLiteDatabase db) {
 		Integer r = null;
-		Cursor c = null;
-		c = db.rawQuery(sql, null);
+		Cursor c = db.rawQuery(sql, null);
 		
 		if (c != null) {
 			if (c.getCount() > 0) {
@@ -48,8 +47,7 @@ public abstract class BaseDb {
 	
 	protected String getFirstRowAsString(String sql, SQLiteDatabase db) {
 		String r = null;
-		Cursor c = null;
-		c = db.rawQuery(sql, null);
+		Cursor c = db.rawQuery(sql, null);
 		
 		if (c != null) {
 			if (c.getCount() > 0) {
