@@ -41,7 +41,7 @@ public class GpsWrapper implements GameHelper.GameHelperListener {
 	Runnable mWorkerOnSignInFailed, mWorkerOnSignInSucceeded;
 
 	Runnable mOnSignInOkTempListener;
-	boolean toSwithBackOriginalSignInLisenter = false;
+	boolean toSwitchBackOriginalSignInListener = false;
 
 	protected GpsWrapper(Activity act) {
 		mAct = act;
@@ -298,7 +298,7 @@ public class GpsWrapper implements GameHelper.GameHelperListener {
 	 * mWorkerOnSignInSucceeded, then the regular worker applies again.
 	 */
 	public void switchSignInSucceededListener(Runnable onSignInOk) {
-		toSwithBackOriginalSignInLisenter = true;
+		toSwitchBackOriginalSignInListener = true;
 		mOnSignInOkTempListener = onSignInOk;
 	}
 
@@ -320,12 +320,12 @@ public class GpsWrapper implements GameHelper.GameHelperListener {
 		}
 
 		// In override mode the regular worker is skipped even when the temporary listener is null.
-		if (toSwithBackOriginalSignInLisenter) {
+		if (toSwitchBackOriginalSignInListener) {
 			if (mOnSignInOkTempListener != null) {
 				mOnSignInOkTempListener.run();
 			}
 
-			toSwithBackOriginalSignInLisenter = false;
+			toSwitchBackOriginalSignInListener = false;
 		} else if (mWorkerOnSignInSucceeded != null) {
 			mWorkerOnSignInSucceeded.run();
 		}
