@@ -33,7 +33,7 @@ public abstract class GameUtilBase {
 	
 	public Activity mAct;
 	public GpsWrapper mGpsWrapper;
-	public AdmobInterstitialAdHandler mItstAdHandler;
+	public AdmobInterstitialAdHandler mInterstitialAdHandler;
 
 	private boolean mUseGooglePlayService;
 	
@@ -44,7 +44,7 @@ public abstract class GameUtilBase {
 
 	/**
 	 * This leaves every field null, so the instance methods cannot be used until mAct and
-	 * mItstAdHandler are set.
+	 * mInterstitialAdHandler are set.
 	 */
 	public GameUtilBase(){
 
@@ -68,7 +68,7 @@ public abstract class GameUtilBase {
 			});
 		}
 		// The ad handler is created whether or not Google Play services are used.
-		mItstAdHandler = new AdmobInterstitialAdHandler(mAct);
+		mInterstitialAdHandler = new AdmobInterstitialAdHandler(mAct);
 	}
 	
 	
@@ -102,9 +102,9 @@ public abstract class GameUtilBase {
 	public void showAd(boolean countInterval){
 		if(ApplicationMetaInfo.isAdInterstitialEnable(mAct)){
 			// Nothing is shown unless an ad is already loaded.
-			if(mItstAdHandler.isAdAvailable()){
+			if(mInterstitialAdHandler.isAdAvailable()){
 				if (ALog.Debugable)ALog.d(TAG, "Debug Load Ad, showAd(), ad is already loaded, show ad now.");
-				mItstAdHandler.showAd(countInterval);
+				mInterstitialAdHandler.showAd(countInterval);
 			}else {
 				ALog.w(TAG, "Debug Load Ad, showAd(), ad is NOT available.");
 			}
@@ -126,18 +126,17 @@ public abstract class GameUtilBase {
 		PromoApp pa = PromoAppLoader.getTopPriorityPromoAppData(mAct, useInstallingCheck, false);
 		if(pa == null){
 			// No more app to promote under this project, go to find more apps from others.
-			String[] path = getMoreGamePackages();
+			String[] packages = getMoreGamePackages();
 			boolean toPromoMore = false;
-			for(String pck:path){
+			for(String pck:packages){
 				if(!MiscUtil.isAppInstalled(mAct, pck)){
 					IntentUtil.go2MarketByPackageName(mAct, pck);
 					return;
 				}
 			}
-			// Reached only when every listed package is installed. Duration 0 is
-			// Toast.LENGTH_SHORT.
+			// Reached only when every listed package is installed.
 			if(!toPromoMore)
-				Toast.makeText(mAct, R.string.no_new_game_to_download, 0).show();
+				Toast.makeText(mAct, R.string.no_new_game_to_download, Toast.LENGTH_SHORT).show();
 		}else{
 			IntentUtil.go2MarketByPackageName(mAct, pa.mPackage);
 		}
@@ -150,12 +149,12 @@ public abstract class GameUtilBase {
 	}
 	
 	public static void initGlobalSettingsNoAward(Context ctx){
-		GlobalSettings.putIntSetting(ctx, "award_download_game", -1);
-		GlobalSettings.putIntSetting(ctx, "download_game_popup_dialog_layout_res_id", 
+		GlobalSettings.putIntSetting(ctx, GlobalSettings.TAG_AWARD_DOWNLOAD_GAME, GlobalSettings.AWARD_DOWNLOAD_GAME_NONE);
+		GlobalSettings.putIntSetting(ctx, GlobalSettings.TAG_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_RES_ID, 
 				GlobalSettings.KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW);
-		GlobalSettings.putIntSetting(ctx, "tag_download_game_popup_dialog_type",
-				1);
-		GlobalSettings.putIntSetting(ctx, "tag_download_game_award_type", 
-				1);
+		GlobalSettings.putIntSetting(ctx, GlobalSettings.TAG_DOWNLOAD_GAME_POPUP_DIALOG_TYPE,
+				GlobalSettings.DOWNLOAD_GAME_POPUP_DIALOG_TYPE_1);
+		GlobalSettings.putIntSetting(ctx, GlobalSettings.TAG_DOWNLOAD_GAME_AWARD_TYPE, 
+				GlobalSettings.Download_Game_Award_Type_Coins);
 	}
 }
