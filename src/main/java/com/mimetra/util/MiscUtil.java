@@ -57,7 +57,7 @@ public class MiscUtil {
      * later calls reuse it for the life of the process, even if they pass a different intent.
      */
     static ArrayList<ResolveInfo> shareRi = null;
-    private static void startResolvedActivity(Activity avt, Intent intent,
+    private static void startResolvedActivity(Activity act, Intent intent,
             ResolveInfo info) {
         // Copies the intent so the caller's instance keeps no component.
         Intent resolvedIntent = new Intent(intent);
@@ -67,12 +67,12 @@ public class MiscUtil {
         resolvedIntent.setComponent(new ComponentName(
                 ai.applicationInfo.packageName, ai.name));
 
-        avt.startActivity(resolvedIntent);
+        act.startActivity(resolvedIntent);
     }
 
-    public static void popUpShareList2(Intent sendIntent, final Activity avt,
-            int shareDialogTitilResId) {
-        final PackageManager pm = avt.getPackageManager();
+    public static void popUpShareList2(Intent sendIntent, final Activity act,
+            int shareDialogTitleResId) {
+        final PackageManager pm = act.getPackageManager();
         // Queries the package manager only when the list has not been built yet.
         if (MiscUtil.shareRi == null) {
             MiscUtil.shareRi = new ArrayList<ResolveInfo>();
@@ -97,11 +97,11 @@ public class MiscUtil {
         }
 
         // Inflated without a parent because the dialog takes the view through setView.
-        View view = avt.getLayoutInflater().inflate(
+        View view = act.getLayoutInflater().inflate(
                 R.layout.select_dialog_custom, null);
         // Create the dialog
-        final AlertDialog alertDialog = new AlertDialog.Builder(avt)
-                .setTitle(shareDialogTitilResId).setView(view).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(act)
+                .setTitle(shareDialogTitleResId).setView(view).create();
         ListView listView = (ListView) view.findViewById(R.id.select_listview);
         // Rows are drawn directly from shareRi, so the row count and positions follow its order.
         listView.setAdapter(new BaseAdapter() {
@@ -122,7 +122,7 @@ public class MiscUtil {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = avt.getLayoutInflater().inflate(
+                View view = act.getLayoutInflater().inflate(
                         R.layout.resolve_list_item_custom, null);
 
                 ResolveInfo info = shareRi.get(position);
@@ -145,7 +145,7 @@ public class MiscUtil {
                     int position, long arg3) {
                 // getItem returns null, so clicks look up the entry in shareRi by position.
                 ResolveInfo info = shareRi.get(position);
-                startResolvedActivity(avt, sendIntent, info);
+                startResolvedActivity(act, sendIntent, info);
 
                 // Dismisses only after the start call returns. If the start throws, the dialog
                 // stays open.
@@ -160,7 +160,7 @@ public class MiscUtil {
      * Counts app opens and shows the rate dialog every threshold2Rate opens
      * until the app is rated.
      */
-    public static void handleRequestRate(int threshold2Rate, final SharedPreferences prefs, final Activity atvt, 
+    public static void handleRequestRate(int threshold2Rate, final SharedPreferences prefs, final Activity act, 
             final String packageName, final String debugTag, 
             View rateView, int titleTextId, int rateLaterId, int rateNowId) {
         // Zero or a negative threshold falls back to ALERT_COUNT_OPEN_APP (5). This also keeps the
@@ -183,7 +183,7 @@ public class MiscUtil {
                 if (ALog.Debugable) {
                     ALog.d(debugTag, "Popup rate dialog... ");
                 }
-                AlertDialog.Builder dialog = new AlertDialog.Builder(atvt)
+                AlertDialog.Builder dialog = new AlertDialog.Builder(act)
                         .setView(rateView)
                         .setTitle(titleTextId)
                         .setNegativeButton(rateLaterId, null)
@@ -199,7 +199,7 @@ public class MiscUtil {
                                                 Intent.ACTION_VIEW);
                                         marketIntent.setData(marketUri);
                                         try {
-                                            atvt.startActivity(marketIntent);
+                                            act.startActivity(marketIntent);
                                         } catch (ActivityNotFoundException ex) {
                                             // No store on the device: nothing opens.
                                             return;
