@@ -219,11 +219,11 @@ public class SettingsCommonUtil {
         // settings file.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
-        boolean rated = sp.getBoolean(GOOGLE_PLUS_ONED, false);
+        boolean plusOned = sp.getBoolean(GOOGLE_PLUS_ONED, false);
         if(ALog.Debugable){
-            ALog.d(TAG, "get plus one: " + rated);
+            ALog.d(TAG, "get plus one: " + plusOned);
         }
-        return rated;
+        return plusOned;
     }
 
     public static void setAppPlusOne(Context context, boolean plus) {
@@ -237,18 +237,18 @@ public class SettingsCommonUtil {
 
     public static boolean isAwardedRateApp(Context context) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-        boolean alwards = sp.getBoolean(AWARDED_RATE_APP, false);
+        boolean awarded = sp.getBoolean(AWARDED_RATE_APP, false);
         if(ALog.Debugable){
-            ALog.d(TAG, "get awarded rate app: " + alwards);
+            ALog.d(TAG, "get awarded rate app: " + awarded);
         }
-        return alwards;
+        return awarded;
     }
 
-    public static void setAwardedRateApp(Context context, boolean alwards) {
+    public static void setAwardedRateApp(Context context, boolean awarded) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-        sp.edit().putBoolean(AWARDED_RATE_APP, alwards).commit();
+        sp.edit().putBoolean(AWARDED_RATE_APP, awarded).commit();
         if(ALog.Debugable){
-            ALog.d(TAG, "set awarded rate app: " + alwards);
+            ALog.d(TAG, "set awarded rate app: " + awarded);
         }
     }
 
@@ -266,11 +266,11 @@ public class SettingsCommonUtil {
     
     public static boolean getCurrentActivityPopupAdOrPromoTag(Context context) {
         SharedPreferences sp = PreferencesUtil.getTemporarySettings(context); 
-        boolean rated = sp.getBoolean(Popup_Ad_Or_Promo, false);
+        boolean status = sp.getBoolean(Popup_Ad_Or_Promo, false);
         if(ALog.Debugable){
-            ALog.d(TAG, "get " + Popup_Ad_Or_Promo + ": " + rated);
+            ALog.d(TAG, "get " + Popup_Ad_Or_Promo + ": " + status);
         }
-        return rated;
+        return status;
     }
     
     public static void addActivityVisitCount(Context context, String activityName) {
@@ -426,10 +426,9 @@ public class SettingsCommonUtil {
     }
     
     public static int getIntValue(final Context context, final String key, final int defaultValue) {
-        int value = defaultValue;
         SharedPreferences sp = PreferencesUtil.getTemporarySettings(context);
-        // The initial assignment above is overwritten here. A missing key yields defaultValue.
-        value = sp.getInt(key, defaultValue);
+        // A missing key yields defaultValue.
+        int value = sp.getInt(key, defaultValue);
         if (ALog.Debugable) {
             ALog.d(TAG, "get key:" + key + ", value:" + value);
         }
