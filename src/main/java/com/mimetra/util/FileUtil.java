@@ -32,23 +32,22 @@ public class FileUtil {
 		// Both factors are widened to double before multiplying, so a large volume does not
 		// overflow int. For example, 1,000,000 blocks of 4096 bytes is 4,096,000,000 bytes, which
 		// is beyond int range.
-		double sdAvailSize = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
-		// Despite its name, this holds megabytes. For example, 4,194,304 bytes / 1,048,576 = 4.0,
-		// which passes the check below.
-		float bytesAvailable = (float)sdAvailSize / (1024 * 1024);
+		double bytesAvailable = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
+		// For example, 4,194,304 bytes / 1,048,576 = 4.0 MB, which passes the check below.
+		float megabytesAvailable = (float)bytesAvailable / (1024 * 1024);
 		
-		if (ALog.Debugable)ALog.i(TAG, "bytesAvailable of internal: " + bytesAvailable);
+		if (ALog.Debugable)ALog.i(TAG, "megabytesAvailable of internal: " + megabytesAvailable);
 		// Internal storage is tested first, so 1 is returned whenever it has room, even if
 		// external storage also has room. Exactly 3.0 MB does not pass, because the test is
 		// strictly greater.
-		if(bytesAvailable > 3f)	return 1;	
+		if(megabytesAvailable > 3f)	return 1;	
 		
 		stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		sdAvailSize = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
-		bytesAvailable = (float)sdAvailSize / (1024 * 1024);
+		bytesAvailable = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
+		megabytesAvailable = (float)bytesAvailable / (1024 * 1024);
 
-		if (ALog.Debugable)ALog.i(TAG, "bytesAvailable of external: " + bytesAvailable);
-		if(bytesAvailable > 3f)	return 2;	
+		if (ALog.Debugable)ALog.i(TAG, "megabytesAvailable of external: " + megabytesAvailable);
+		if(megabytesAvailable > 3f)	return 2;	
 		
 		ALog.d(TAG, "getAvailableStorage() spends time: " + (System.currentTimeMillis() - s1));
 		return NO_AVAILABLE_STORAGE;
@@ -70,10 +69,9 @@ public class FileUtil {
 	 */
 	public static String getFilePathByFileName(Context ctx, String fileName){
 		String filePath = null;
-		File f = null;
 		// Internal storage is checked first, so an internal copy takes precedence over one with
 		// the same name on external storage.
-		f = ctx.getFileStreamPath(fileName);
+		File f = ctx.getFileStreamPath(fileName);
 		if(f != null && f.exists()){
 			filePath = f.getAbsolutePath();
 		} else {
@@ -120,8 +118,7 @@ public class FileUtil {
 	}
 	
 	public static boolean isFileExist(Context ctx, String fileName){
-		String filePath = null;
-		filePath = getFilePathByFileName(ctx, fileName);
+		String filePath = getFilePathByFileName(ctx, fileName);
 		if(filePath != null){
 			return true;
 		}
@@ -132,8 +129,7 @@ public class FileUtil {
 	 * Valid means found in either location and not empty.
 	 */
 	public static boolean isFileExistAndValid(Context ctx, String fileName){
-		String filePath = null;
-		filePath = getFilePathByFileName(ctx, fileName);
+		String filePath = getFilePathByFileName(ctx, fileName);
 		if(filePath != null) {
 			File f = new File(filePath);
 			if(f.length() != 0){
