@@ -99,8 +99,7 @@ public class DateUtil {
 	 * @return
 	 */
 	public static int calculateDayDifference(String date1, String date2) {
-		String formatTt = "yyyy-MM-dd HH:mm:ss";
-		SimpleDateFormat format = new SimpleDateFormat(formatTt, Locale.ENGLISH);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
 		try {
 			// The time of day counts here: 23:00 to 01:00 on the next date gives 0 days.
@@ -165,7 +164,7 @@ public class DateUtil {
 	public static long randomTimeBetweenTwoDays(String dateBegin, String dateEnd) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		long l1=0;
-		long nextInt=0;
+		long randomOffset=0;
 		try {
 			Date d1 = format.parse(dateBegin);
 			Date d2 = format.parse(dateEnd);
@@ -178,13 +177,12 @@ public class DateUtil {
 			long diff = l2 - l1;
 
 			Random r = new Random();
-			nextInt = (long) (r.nextDouble() * diff);
+			randomOffset = (long) (r.nextDouble() * diff);
 		} catch (ParseException pe) {
 			throw new IllegalArgumentException(pe.getMessage());
 		}
 
-		long rd = nextInt;
-		long finalDay = l1 + rd;
+		long finalDay = l1 + randomOffset;
 
 		return finalDay;
 	}
