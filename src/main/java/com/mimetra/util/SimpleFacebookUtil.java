@@ -69,9 +69,7 @@ public class SimpleFacebookUtil {
         // The configuration must be set before getInstance is called, so init always runs first.
         init(activity);
         
-        SimpleFacebook mSimpleFacebook = SimpleFacebook.getInstance(activity);
-        
-        return mSimpleFacebook;
+        return SimpleFacebook.getInstance(activity);
     }
 
     /**
@@ -81,27 +79,27 @@ public class SimpleFacebookUtil {
      * @param message
      * @param name
      * @param caption
-     * @param decsription
+     * @param description
      * @param picUrl
      * @param link
      * @param popupDialog
      *            show popup dialog if true
      */
     public static void publishFeed(final Activity act, final Runnable onCompleteRunnable, final String message,
-            final String name, final String caption, final String decsription, final String picUrl, final String link,
+            final String name, final String caption, final String description, final String picUrl, final String link,
             final boolean popupDialog) {
 
         // The post is wrapped in a Runnable so it can run either at once or later, from the login
         // callback.
-        final SimpleFacebook mSimpleFacebook = getSimpleFbInstance(act);
+        final SimpleFacebook simpleFacebook = getSimpleFbInstance(act);
 
         // Create runnable for post
-        final Runnable postPhotoTask = new Runnable() {
+        final Runnable postFeedTask = new Runnable() {
             @Override
             public void run() {
                 // create the post
                 Feed feed = new Feed.Builder().setMessage(message).setName(name).setCaption(caption)
-                        .setDescription(decsription).setPicture(picUrl).setLink(link).build();
+                        .setDescription(description).setPicture(picUrl).setLink(link).build();
 
                 // Set publish listener
                 OnPublishListener onPublishListener = new OnPublishListener() {
@@ -117,18 +115,18 @@ public class SimpleFacebookUtil {
                     }
                 };
 
-                mSimpleFacebook.publish(feed, popupDialog, onPublishListener);
+                simpleFacebook.publish(feed, popupDialog, onPublishListener);
             }
         };
 
         // If not login yet - perform the login
-        DefaultOnLoginListener onLoginListener = new DefaultOnLoginListener(postPhotoTask);
+        DefaultOnLoginListener onLoginListener = new DefaultOnLoginListener(postFeedTask);
         // When no session exists the post runs only if onLogin fires. A refused permission or a
         // failed login drops it without calling back.
-        if (!mSimpleFacebook.isLogin()) {
-            mSimpleFacebook.login(onLoginListener);
+        if (!simpleFacebook.isLogin()) {
+            simpleFacebook.login(onLoginListener);
         } else {
-            postPhotoTask.run();
+            postFeedTask.run();
         }
     }
 
@@ -144,7 +142,7 @@ public class SimpleFacebookUtil {
     public static void publishSimplyPhoto(final Activity act, final Runnable onCompleteRunnable, final String message,
             final String name, final Bitmap bitmap, final boolean popupDialog) {
 
-        final SimpleFacebook mSimpleFacebook = getSimpleFbInstance(act);
+        final SimpleFacebook simpleFacebook = getSimpleFbInstance(act);
 
         // Create runnable for post
         final Runnable postPhotoTask = new Runnable() {
@@ -164,14 +162,14 @@ public class SimpleFacebookUtil {
                     }
                 };
 
-                mSimpleFacebook.publish(photo, popupDialog, onPublishListener);
+                simpleFacebook.publish(photo, popupDialog, onPublishListener);
             }
         };
 
         // If not login yet - perform the login
         DefaultOnLoginListener onLoginListener = new DefaultOnLoginListener(postPhotoTask);
-        if (!mSimpleFacebook.isLogin()) {
-            mSimpleFacebook.login(onLoginListener);
+        if (!simpleFacebook.isLogin()) {
+            simpleFacebook.login(onLoginListener);
         } else {
             postPhotoTask.run();
         }
@@ -210,11 +208,11 @@ public class SimpleFacebookUtil {
     }
 
     private static String appNamespace(Context context) {
-        String appId = context.getString(R.string.fb_app_namespace);
-        if(appId.equalsIgnoreCase("FAKE_FB_APP_NAMESPACE")) {
+        String namespace = context.getString(R.string.fb_app_namespace);
+        if(namespace.equalsIgnoreCase("FAKE_FB_APP_NAMESPACE")) {
             throw new IllegalStateException("Illegal Facebook App Namespace! R.string.fb_app_namespace has not been set!");
         }
-        return appId;
+        return namespace;
     }
     
     /**
