@@ -75,12 +75,12 @@ public class LayoutAdjuster {
      * scale = min(1.5, 1.6) = 1.5, textScale = 0.75, marginLeft = 0, marginTop = round((1280 -
      * 1200) / 2) = 40.
      */
-    private static void init(int max, int min, float density) {
-        screenWidth = max;
-        screenHeight = min;
+    private static void init(int shortSide, int longSide, float density) {
+        screenWidth = shortSide;
+        screenHeight = longSide;
 
         if (ALog.Debugable) {
-            ALog.d(TAG, "screen dim[" + max + "," + min + "], " + "density - " + density);
+            ALog.d(TAG, "screen dim[" + shortSide + "," + longSide + "], " + "density - " + density);
         }
 
         // The smaller ratio makes the whole reference canvas fit on both axes. The leftover space
@@ -89,8 +89,8 @@ public class LayoutAdjuster {
         // getTextSize returns pixels while setTextSize(float) takes sp. Dividing by density turns
         // the scaled pixel size into sp, assuming a font scale of 1.
         textScale = scale / density;
-        marginLeft = Math.round((max - REF_WIDTH * scale) / 2.0f);
-        marginTop = Math.round((min - REF_HEIGHT * scale) / 2.0f);
+        marginLeft = Math.round((shortSide - REF_WIDTH * scale) / 2.0f);
+        marginTop = Math.round((longSide - REF_HEIGHT * scale) / 2.0f);
 
         if (ALog.Debugable) {
             ALog.d(TAG, "scale:" + scale + " margin dim[" + "marginLeft:" + marginLeft + ", "
@@ -397,12 +397,12 @@ public class LayoutAdjuster {
     }
 
     private static int getScalePx(int px) {
-        int resault = px;
+        int result = px;
         // Zero and negative padding are returned unchanged. For example, 10 px at scale 1.5
         // becomes 15 px.
-        if (resault > 0) {
-            resault = Math.round(scale * resault);
+        if (result > 0) {
+            result = Math.round(scale * result);
         }
-        return resault;
+        return result;
     }
 }
