@@ -33,11 +33,11 @@ public class ALog {
 	static boolean isDebuggable;
 	static boolean isWarnable;
 	static boolean isErrorable;
-	static boolean isFileterEnable = true;
+	static boolean isFilterEnable = true;
 
 	/**
 	 * Messages with these tags are dropped by every method that checks forbiddenTag, as long as
-	 * isFileterEnable is true.
+	 * isFilterEnable is true.
 	 */
 	static ArrayList<String> forbiddenTags = new ArrayList<String>();
 	static {
@@ -59,7 +59,7 @@ public class ALog {
 	}
 
 	private static boolean forbiddenTag(String tag) {
-		if (isFileterEnable && forbiddenTags.contains(tag)) {
+		if (isFilterEnable && forbiddenTags.contains(tag)) {
 			return true;
 		}
 		return false;
