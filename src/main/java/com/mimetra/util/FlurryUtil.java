@@ -53,19 +53,19 @@ public class FlurryUtil {
 	static HashMap<Integer, String> mapProjectTag = new HashMap<Integer, String>();
 	static{	
 		// Tag 12 uses the same key as the game2048.b2048game package above.
-		mapProjectTag.put(12, "YOUR_FLURRY_API_KEY_25");
-		mapProjectTag.put(16, "YOUR_FLURRY_API_KEY_27");
-		mapProjectTag.put(18, "YOUR_FLURRY_API_KEY_28");
-		mapProjectTag.put(19, "YOUR_FLURRY_API_KEY_29");
-		mapProjectTag.put(20, "YOUR_FLURRY_API_KEY_30");
-		mapProjectTag.put(21, "YOUR_FLURRY_API_KEY_31");
-		mapProjectTag.put(22, "YOUR_FLURRY_API_KEY_32");
-		mapProjectTag.put(23, "YOUR_FLURRY_API_KEY_33");
-		mapProjectTag.put(24, "YOUR_FLURRY_API_KEY_34");
-		mapProjectTag.put(25, "YOUR_FLURRY_API_KEY_35");
-		mapProjectTag.put(26, "YOUR_FLURRY_API_KEY_36");
-		mapProjectTag.put(27, "YOUR_FLURRY_API_KEY_37");
-		mapProjectTag.put(28, "YOUR_FLURRY_API_KEY_38");
+		mapProjectTag.put(AppConfig.project_tag_2048_1, "YOUR_FLURRY_API_KEY_25");
+		mapProjectTag.put(AppConfig.project_tag_veldetec_3, "YOUR_FLURRY_API_KEY_27");
+		mapProjectTag.put(AppConfig.project_tag_crackscreen_1, "YOUR_FLURRY_API_KEY_28");
+		mapProjectTag.put(AppConfig.project_tag_riddle_me_2, "YOUR_FLURRY_API_KEY_29");
+		mapProjectTag.put(AppConfig.project_tag_football_logoquiz_3, "YOUR_FLURRY_API_KEY_30");
+		mapProjectTag.put(AppConfig.project_tag_veldetec_4, "YOUR_FLURRY_API_KEY_31");
+		mapProjectTag.put(AppConfig.project_tag_guessthebrand_4, "YOUR_FLURRY_API_KEY_32");
+		mapProjectTag.put(AppConfig.project_tag_2048_4, "YOUR_FLURRY_API_KEY_33");
+		mapProjectTag.put(AppConfig.project_tag_2048_5, "YOUR_FLURRY_API_KEY_34");
+		mapProjectTag.put(AppConfig.project_tag_moviequiz_1, "YOUR_FLURRY_API_KEY_35");
+		mapProjectTag.put(AppConfig.project_tag_emojiquiz_1, "YOUR_FLURRY_API_KEY_36");
+		mapProjectTag.put(AppConfig.project_tag_emojiquiz_2, "YOUR_FLURRY_API_KEY_37");
+		mapProjectTag.put(AppConfig.project_tag_guessthebrand_5, "YOUR_FLURRY_API_KEY_38");
 	}
 	
 	/**
