@@ -9,20 +9,20 @@ import android.widget.TextView;
  */
 final class PreviousLinkFocusListener implements View.OnFocusChangeListener {
 
-	private PreviousLinkLayout pll;
+	private PreviousLinkLayout linkLayout;
 	private TextView tv;
 	
-	PreviousLinkFocusListener(PreviousLinkLayout pll, TextView tv) 
+	PreviousLinkFocusListener(PreviousLinkLayout linkLayout, TextView tv) 
 	{
 		super();
-		this.pll = pll;
+		this.linkLayout = linkLayout;
 		this.tv = tv;
 	}
 	
 	
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		SpannedString spannedString = hasFocus ? pll.focusedText : pll.normalText;
+		SpannedString spannedString = hasFocus ? linkLayout.focusedText : linkLayout.normalText;
 		tv.setText(spannedString);
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
  */
 final class PreviousLinkLayout extends RelativeLayout
 {
-	// Constant
 	final SpannedString normalText;
 	/**
 	 * Same text as normalText but in orange. PreviousLinkFocusListener swaps the two as focus
