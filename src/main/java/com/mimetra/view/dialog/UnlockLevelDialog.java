@@ -33,7 +33,7 @@ public class UnlockLevelDialog extends Dialog {
 
 	TextView mTvContent;
 
-	public UnlockLevelDialog(Activity activity, int unlockStageId, int phAwarded) {
+	public UnlockLevelDialog(Activity activity, int unlockStageId, int coinsAwarded) {
 		super(activity, R.style.Dialog);
 		this.host = activity;
 		this.setContentView(R.layout.dialog_unlock_level);
@@ -54,9 +54,9 @@ public class UnlockLevelDialog extends Dialog {
 		{
 			String temp = this.host.getText(R.string.unlock_level_content_1)
 					.toString();
-			// The content pattern is filled with phAwarded first and then parsed as HTML, so the
+			// The content pattern is filled with coinsAwarded first and then parsed as HTML, so the
 			// resource string may carry markup.
-			this.mTvContent.setText(Html.fromHtml(String.format(temp, phAwarded)));
+			this.mTvContent.setText(Html.fromHtml(String.format(temp, coinsAwarded)));
 		}
 
 		this.mBtnRate.setOnClickListener(new View.OnClickListener() {
