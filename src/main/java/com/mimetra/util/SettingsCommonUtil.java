@@ -374,8 +374,8 @@ public class SettingsCommonUtil {
 
     public static String getInstallAppDay(Context context) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-        String lad = sp.getString(Install_App_Day, null);
-        return lad;
+        String installDay = sp.getString(Install_App_Day, null);
+        return installDay;
     }
 
     public static void setInstallAppDay(Context context, String day) {
