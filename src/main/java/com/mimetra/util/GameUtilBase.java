@@ -81,15 +81,15 @@ public abstract class GameUtilBase {
 	/**
 	 * @param act
 	 * @param openTimesToFirstRate On which open time, ask rating for the first time.
-	 * @param openTimesThredsholdToRate On which open time, start to ask rating again.
+	 * @param openTimesThresholdToRate On which open time, start to ask rating again.
 	 * @param openIntervalToRate After the first rate, how many opening times later to ask rating again.
 	 * @param rateTimesToStopAskingRating After how many times rating, to stop ask rating again.
 	 */
-	public static void initForAskRate(Activity act, int openTimesToFirstRate, int openTimesThredsholdToRate,
+	public static void initForAskRate(Activity act, int openTimesToFirstRate, int openTimesThresholdToRate,
 			int openIntervalToRate, int rateTimesToStopAskingRating	){
 		// The open time is stored before the rating counter runs.
 		GameUtilBase.recordOpenTime(act);
-		RequestRating.countOpenTimesAndAskToRateIfMatchSomeOpenCounts(act, openTimesToFirstRate, openTimesThredsholdToRate, openIntervalToRate, rateTimesToStopAskingRating);
+		RequestRating.countOpenTimesAndAskToRateIfMatchSomeOpenCounts(act, openTimesToFirstRate, openTimesThresholdToRate, openIntervalToRate, rateTimesToStopAskingRating);
 	}
 
 	public static void recordOpenTime(Context ctx){
