@@ -98,7 +98,7 @@ public class DBHelperLogoQzCar2 extends DBHelper
 
 	@Override
 	protected String getBackupWordDML() {
-		return this.BACKUP_WORDS_PLAY_STATUS;
+		return BACKUP_WORDS_PLAY_STATUS;
 	}
 
 	

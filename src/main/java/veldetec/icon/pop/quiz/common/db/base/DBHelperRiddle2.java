@@ -54,7 +54,7 @@ public class DBHelperRiddle2 extends DBHelper
 	@Override
 	protected String getBackupWordDML() 
 	{
-      return this.BACKUP_WORDS_PLAY_STATUS;
+      return BACKUP_WORDS_PLAY_STATUS;
 	}
 
    @Override
