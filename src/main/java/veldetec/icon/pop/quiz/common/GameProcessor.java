@@ -429,7 +429,7 @@ public class GameProcessor {
 
 	public String getHelpQuizStringForFacebook(Word word) {
 		ArrayList<String> answerLett = word
-				.getAnswerStringAsListOnlyDigitAndNumber();
+				.getAnswerStringAsListOnlyLettersAndDigits();
 		StringBuilder sb = new StringBuilder("");
 
 		// Riddle apps put the question on its own first line.

@@ -130,7 +130,7 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 		rows.removeAllViews();
 		mSlotButtons.clear();
 
-		ArrayList<String> clean = mWord.getAnswerStringAsListOnlyDigitAndNumber();
+		ArrayList<String> clean = mWord.getAnswerStringAsListOnlyLettersAndDigits();
 		LinearLayout row = addRow(rows);
 		for (String l : mWord.getAnswerStringAsList()) {
 			if (mSlotButtons.size() < clean.size() && l.equals(clean.get(mSlotButtons.size()))) {
@@ -344,7 +344,7 @@ public abstract class WordQuizActivityBase extends BaseActivity implements IapOb
 	 */
 	public void onClickRemoveButton(View v) {
 		HashMap<String, Integer> needed = new HashMap<String, Integer>();
-		for (String s : mWord.getAnswerStringAsListOnlyDigitAndNumber()) {
+		for (String s : mWord.getAnswerStringAsListOnlyLettersAndDigits()) {
 			needed.put(s, needed.containsKey(s) ? needed.get(s) + 1 : 1);
 		}
 		for (Letter l : mLetters) {

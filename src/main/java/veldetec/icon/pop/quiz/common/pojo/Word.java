@@ -136,7 +136,7 @@ public class Word implements Parcelable {
 	protected String mImageCompleteName = null;
 	
     private ArrayList<String>mListAnsLetters;
-    private ArrayList<String>mListAnsLettersOnlyDigitAndNumber;
+    private ArrayList<String>mListAnsLettersAndDigits;
 	public ArrayList<Picture> mListPics;
 	private ArrayList<Letter> mListCandLetters;
 
@@ -243,19 +243,19 @@ public class Word implements Parcelable {
 	/**
 	 * Cached on first call; later changes to mWord are not reflected.
 	 */
-	public  ArrayList<String>getAnswerStringAsListOnlyDigitAndNumber(){
-		if (mListAnsLettersOnlyDigitAndNumber == null){
+	public  ArrayList<String>getAnswerStringAsListOnlyLettersAndDigits(){
+		if (mListAnsLettersAndDigits == null){
 			String[] s = TextUtil.getEveryCharAsString(mWord);
 			// Skip line breaks, spaces and punctuation, keep only the letters and digits
-			mListAnsLettersOnlyDigitAndNumber = new ArrayList<String>();
+			mListAnsLettersAndDigits = new ArrayList<String>();
 			for (String l:s){
 				if (l.equals(BREAK_LINE_TAG)|l.equals(CONNECT_WORD_TAG)|l.equals(" ")
 						|l.equals(PERIOD_TAG)|l.equals(COMMA_TAG)|l.equals(SINGLE_QUOTE_TAG)|l.equals(AND_TAG))
 					continue;
-				mListAnsLettersOnlyDigitAndNumber.add(l);
+				mListAnsLettersAndDigits.add(l);
 			}
 		}
-		return mListAnsLettersOnlyDigitAndNumber;
+		return mListAnsLettersAndDigits;
 	}
 
 	public String getCandLettersAsString() {
@@ -321,7 +321,7 @@ public class Word implements Parcelable {
 		// Multiset check, case-insensitive: each answer letter consumes one candidate, so "ALL"
 		// needs two L's. Extra candidates are allowed; an empty answer passes.
 		boolean correct = false;
-		ArrayList<String> correctStrings = getAnswerStringAsListOnlyDigitAndNumber();
+		ArrayList<String> correctStrings = getAnswerStringAsListOnlyLettersAndDigits();
 		ArrayList<String> candStrings = new ArrayList<String>(candletters.size());
 		for (Letter letter : candletters){
 			candStrings.add(letter.mLetter);
@@ -475,7 +475,7 @@ public class Word implements Parcelable {
 	
 	public String getCleanWord(){
 		if (mCleanWord == null){
-			ArrayList<String> words = getAnswerStringAsListOnlyDigitAndNumber();
+			ArrayList<String> words = getAnswerStringAsListOnlyLettersAndDigits();
 			mCleanWord = TextUtil.getStringFromArrayList(words);
 		}
 		return mCleanWord;

@@ -240,12 +240,12 @@ public class ProjectConstants {
 	    		|| AppConfig.isEmojiQuiz_1(con)
 	    		) {// veldeTec
 	    	// Filled as getFacebookAskTitle fills it: letter count, category, candidate letters.
-	    	content = String.format(veldeTecFbAskTitle, word.getAnswerStringAsListOnlyDigitAndNumber().size(),
+	    	content = String.format(veldeTecFbAskTitle, word.getAnswerStringAsListOnlyLettersAndDigits().size(),
 	    			word.getSimpleCategory(con), word.getCandLettersAsString()) + "?";
 	    	
-	  	    // infoNum is the size of the list returned by getAnswerStringAsListOnlyDigitAndNumber,
+	  	    // infoNum is the size of the list returned by getAnswerStringAsListOnlyLettersAndDigits,
 	  	    // and it is reported as the letter count.
-	  	    int infoNum = word.getAnswerStringAsListOnlyDigitAndNumber().size();
+	  	    int infoNum = word.getAnswerStringAsListOnlyLettersAndDigits().size();
 	  	    content += " It has "+ infoNum + " letters. Download it and play with me!";
 	    } else if (AppConfig.is4Pics1Song_1(con)) {// 4 pics 1 song
     		content = fourPics1SongFbAskTitle;
@@ -279,7 +279,7 @@ public class ProjectConstants {
 	    		) {// veldeTec
 	    	String msgFormat = veldeTecFbAskTitle;//veldetec
 	    	
-	  	    int infoNum = word.getAnswerStringAsListOnlyDigitAndNumber().size();
+	  	    int infoNum = word.getAnswerStringAsListOnlyLettersAndDigits().size();
 	  	    String originalCandLetter = word.getCandLettersAsString();
 	  	    StringBuilder sb = new StringBuilder();
 	  	    // Each candidate letter is followed by one space, so "ABC" becomes "A B C " with a
@@ -295,7 +295,7 @@ public class ProjectConstants {
 	    } else if (AppConfig.isEmojiQuiz_1(con)) {
 	    	String msgFormat = emojiQuizFbAskTitle;
 	    	
-	  	    int infoNum = word.getAnswerStringAsListOnlyDigitAndNumber().size();
+	  	    int infoNum = word.getAnswerStringAsListOnlyLettersAndDigits().size();
 	  	    // Example: infoNum 5, category "Animal" gives "Guess this emoji(Animal), the 5
 	  	    // answer-letters are in".
 	  	    msg =  String.format(msgFormat, infoNum, word.getSimpleCategory(con));
