@@ -28,7 +28,6 @@ public class InitTask implements DaemonTask.SetupNotificationInfo {
 			long time = 168 * 1000L;
 			GlobalSettings.putLongSetting(context, GlobalSettings.TAG_Interval_Load_House_Ad, time);
 	
-			time = 168 * 1000L;
 			GlobalSettings.putLongSetting(context, GlobalSettings.TAG_Interval_Load_3rd_Party, time);
 		}
 	}
