@@ -289,17 +289,17 @@ public class GameProcessor {
 	 * empty.
 	 */
 	private Word getNextWord() {
-		ArrayList<Integer> ws = mWordDb.getCurrentGroupWordIds();
-		int nw = -1;
+		ArrayList<Integer> wordIds = mWordDb.getCurrentGroupWordIds();
+		int nextWordId = -1;
 		if (ALog.Debugable) {
-			ALog.d(TAG, "size of current group words to quiz:" + ws.size());
+			ALog.d(TAG, "size of current group words to quiz:" + wordIds.size());
 		}
 
-		if (ws.size() == 1) {
-			nw = ws.get(0);// get that word
-		} else if (ws.size() > 1) {
-			int randomIndex = mRandom.nextInt(ws.size());
-			nw = ws.get(randomIndex);
+		if (wordIds.size() == 1) {
+			nextWordId = wordIds.get(0);// get that word
+		} else if (wordIds.size() > 1) {
+			int randomIndex = mRandom.nextInt(wordIds.size());
+			nextWordId = wordIds.get(randomIndex);
 		} else {
 			if (ALog.Debugable) {
 				ALog.d(TAG, "getNextWord(), there is no word to quiz.");
@@ -307,7 +307,7 @@ public class GameProcessor {
 			return null;
 		}
 
-		Word word = mWordDb.queryWordById(nw);
+		Word word = mWordDb.queryWordById(nextWordId);
 		if (ALog.Debugable) {
 			ALog.d(TAG, "getNextWord(), wordId = " + word.mId);
 		}
