@@ -246,8 +246,7 @@ public class GameProcessor {
 	}
 
 	public Word getPreviousOrNextWordToQuizInSameStage(boolean previous, int wordId, int stageId, boolean onlyGetUnlockWord) {
-		Word word = mWordDb.queryPreviousOrNextWordToGuess(previous, wordId, stageId, onlyGetUnlockWord);
-		return word;
+		return mWordDb.queryPreviousOrNextWordToGuess(previous, wordId, stageId, onlyGetUnlockWord);
 	}
 
 	@Deprecated
@@ -341,8 +340,7 @@ public class GameProcessor {
 			picNames.add(word.mPic5);
 		}
 
-		ArrayList<Picture> pics = mPicDb.getPicturesByNames(picNames);
-		return pics;
+		return mPicDb.getPicturesByNames(picNames);
 	}
 
 	/**
@@ -568,9 +566,8 @@ public class GameProcessor {
 	 * Reflects only the last getStages call, so it is stale until getStages has run at least once.
 	 */
 	public int getStageCount() {
-		int stageCount = SettingsCommonUtil.getIntValue(
+		return SettingsCommonUtil.getIntValue(
 				this.mContext, TAG_STAGE_COUNT);
-		return stageCount;
 	}
 
 	public int queryGuessedWordCount() {
