@@ -277,7 +277,6 @@ public class ProjectConstants {
 	    		|| AppConfig.isVeldeTec_4(con)
 	    		|| AppConfig.isMovieQuiz_1(con)
 	    		) {// veldeTec
-	    	String msgFormat = veldeTecFbAskTitle;//veldetec
 	    	
 	  	    int infoNum = word.getAnswerStringAsListOnlyDigitAndNumber().size();
 	  	    String originalCandLetter = word.getCandLettersAsString();
@@ -290,15 +289,14 @@ public class ProjectConstants {
 	  	    }
 	  	    // Example: infoNum 5, category "Animal", letters "ABC" gives "Help guess the 5 letter
 	  	    // Animal in [A B C ]".
-	  	    msg =  String.format(msgFormat, infoNum, word.getSimpleCategory(con), sb.toString());
+	  	    msg =  String.format(veldeTecFbAskTitle, infoNum, word.getSimpleCategory(con), sb.toString());
 	  	    
 	    } else if (AppConfig.isEmojiQuiz_1(con)) {
-	    	String msgFormat = emojiQuizFbAskTitle;
 	    	
 	  	    int infoNum = word.getAnswerStringAsListOnlyDigitAndNumber().size();
 	  	    // Example: infoNum 5, category "Animal" gives "Guess this emoji(Animal), the 5
 	  	    // answer-letters are in".
-	  	    msg =  String.format(msgFormat, infoNum, word.getSimpleCategory(con));
+	  	    msg =  String.format(emojiQuizFbAskTitle, infoNum, word.getSimpleCategory(con));
 	    	
 	    } else if (AppConfig.is4Pics1Song_1(con)) {// 4 pics 1 song
     		msg = fourPics1SongFbAskTitle;
