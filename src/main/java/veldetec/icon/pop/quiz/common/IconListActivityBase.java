@@ -20,6 +20,7 @@ import veldetec.icon.pop.quiz.common.adapter.LogoGridAdapter;
 import veldetec.icon.pop.quiz.common.iap.IapObserver;
 import veldetec.icon.pop.quiz.common.pojo.GameData;
 import veldetec.icon.pop.quiz.common.pojo.Word;
+import veldetec.icon.pop.quiz.common.util.Constants;
 import veldetec.icon.pop.quiz.common.util.SoundManager;
 
 import java.util.ArrayList;
@@ -125,11 +126,11 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
         try {
             super.onActivityResult(requestCode, resultCode, intent);
             if (intent == null) {
-                PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
+                PreferencesUtil.getTransientSettings(this).getInt(Constants.CURRENT_LOGO, -1);
             } else {
                 int id = intent.getIntExtra(GameProcessor.ICON_ID_TAG, -1);
                 if (id == -1) {
-                    PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
+                    PreferencesUtil.getTransientSettings(this).getInt(Constants.CURRENT_LOGO, -1);
                 }
             }
 
