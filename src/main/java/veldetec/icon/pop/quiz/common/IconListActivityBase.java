@@ -166,17 +166,17 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
     private void initTextColor(){
         // -1 means "keep the layout colours". Because -1 is also opaque white (0xFFFFFFFF), white
         // cannot be applied through this path.
-        int level_no_color = -1;
+        int textColor = -1;
         if(AppConfig.isMovieQuiz_1(this)){
-            level_no_color = getResources().getColor(R.color.brown_2);
+            textColor = getResources().getColor(R.color.brown_2);
         } else if(AppConfig.isEmojiQuiz_1(this)){
-            level_no_color = getResources().getColor(R.color.gray_emoji_1);
+            textColor = getResources().getColor(R.color.gray_emoji_1);
         }
 
-        if (level_no_color != -1) {
-            mCoinsTv.setTextColor(level_no_color);
-            mTvLevelNo.setTextColor(level_no_color);
-            mTvLevel.setTextColor(level_no_color);
+        if (textColor != -1) {
+            mCoinsTv.setTextColor(textColor);
+            mTvLevelNo.setTextColor(textColor);
+            mTvLevel.setTextColor(textColor);
         }
     }
 
