@@ -64,9 +64,9 @@ public abstract class GuessOverActivityBase extends BaseActivity {
 		// 2 for the Amazon store, 1 otherwise
 		int appStore;
 		if (ApplicationMetaInfo.isAmazonApp()) {
-			appStore = 2;
+			appStore = PromoApp.PA_App_Store_Amazon_Android;
 		} else {
-			appStore = 1;
+			appStore = PromoApp.PA_App_Store_Google_Play;
 		}
 
 		if (ALog.Debugable) {
