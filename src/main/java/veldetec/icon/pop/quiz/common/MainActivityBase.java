@@ -218,14 +218,14 @@ public abstract class MainActivityBase extends BaseActivity implements IapObserv
             findViewById(R.id.shop_btn_layout).setVisibility(View.VISIBLE);
 
             // change text color
-            TextView btn = (TextView)findViewById(R.id.settings_btn_text);
-            btn.setTextColor(getResources().getColor(R.color.white));
-            btn = (TextView)findViewById(R.id.earn_coins_btn_text);
-            btn.setTextColor(getResources().getColor(R.color.white));
-            btn = (TextView)findViewById(R.id.rate_btn_text);
-            btn.setTextColor(getResources().getColor(R.color.white));
-            btn = (TextView)findViewById(R.id.shop_btn_text);
-            btn.setTextColor(getResources().getColor(R.color.white));
+            TextView btnText = (TextView)findViewById(R.id.settings_btn_text);
+            btnText.setTextColor(getResources().getColor(R.color.white));
+            btnText = (TextView)findViewById(R.id.earn_coins_btn_text);
+            btnText.setTextColor(getResources().getColor(R.color.white));
+            btnText = (TextView)findViewById(R.id.rate_btn_text);
+            btnText.setTextColor(getResources().getColor(R.color.white));
+            btnText = (TextView)findViewById(R.id.shop_btn_text);
+            btnText.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
