@@ -17,21 +17,21 @@ public class InitTask {
      * Stores fixed award and dialog settings on every call; doInit turns true only after the
      * survey setup returns.
      */
-    public static void init(BaseApplication act) {
-        GlobalSettings.putIntSetting(act, "award_download_game", GameProcessor.AWARD_DOWNLOAD_GAME);
-        GlobalSettings.putIntSetting(act, "award_download_game_multiple_times", GameProcessor.AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES);
-        GlobalSettings.putIntSetting(act, "download_game_popup_dialog_layout_res_id", GlobalSettings.KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW);
-        GlobalSettings.putIntSetting(act, "tag_download_game_popup_dialog_type", 1);
-        GlobalSettings.putIntSetting(act, "tag_download_game_award_type", 1);
+    public static void init(BaseApplication app) {
+        GlobalSettings.putIntSetting(app, GlobalSettings.TAG_AWARD_DOWNLOAD_GAME, GameProcessor.AWARD_DOWNLOAD_GAME);
+        GlobalSettings.putIntSetting(app, GlobalSettings.TAG_AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES, GameProcessor.AWARD_DOWNLOAD_GAME_MULTIPLE_TIMES);
+        GlobalSettings.putIntSetting(app, GlobalSettings.TAG_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_RES_ID, GlobalSettings.KEEP_DOWNLOAD_GAME_POPUP_DIALOG_LAYOUT_4_WTW);
+        GlobalSettings.putIntSetting(app, GlobalSettings.TAG_DOWNLOAD_GAME_POPUP_DIALOG_TYPE, GlobalSettings.DOWNLOAD_GAME_POPUP_DIALOG_TYPE_1);
+        GlobalSettings.putIntSetting(app, GlobalSettings.TAG_DOWNLOAD_GAME_AWARD_TYPE, GlobalSettings.Download_Game_Award_Type_Coins);
 
-        initForSurvey(act);
+        initForSurvey(app);
         doInit = true;
     }
 
-    private static void initForSurvey(BaseApplication act) {
+    private static void initForSurvey(BaseApplication app) {
         // Survey activities are set only when Pollfish is enabled in the application meta info.
-        if (ApplicationMetaInfo.isPollfishEnable(act)) {
-            PollfishAdapter adapter = act.getPollfishAdapter();
+        if (ApplicationMetaInfo.isPollfishEnable(app)) {
+            PollfishAdapter adapter = app.getPollfishAdapter();
             adapter.setActivitiesToIncentiveSurvey(new String[] {
                     "veldetec.icon.pop.quiz.common.view.FreeCoinsActivityDialog",
                     "veldetec.icon.pop.quiz.common.view.StoreWordActivityDialog"
