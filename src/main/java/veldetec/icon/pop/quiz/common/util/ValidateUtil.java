@@ -94,15 +94,15 @@ public class ValidateUtil {
     public static void checkAppShareStringAndIconUrl(Context context) {
     	String appStr = (String)context.getText(R.string.app_share_string);
     	// Each string must differ from its placeholder value; the comparison ignores case.
-    	if(appStr.equalsIgnoreCase("FAKE_APP_STRING")) {
+    	if(appStr.equalsIgnoreCase(Constants.Fake_App_String)) {
     		throw new IllegalStateException("R.string.app_share_string has not been setup!");
     	}
     	appStr = (String)context.getText(R.string.app_icon_url);
-    	if(appStr.equalsIgnoreCase("FAKE_APP_ICON_URL")) {
+    	if(appStr.equalsIgnoreCase(Constants.Fake_App_Icon_Url)) {
     		throw new IllegalStateException("R.string.app_icon_url has not been setup!");
     	}
     	appStr = (String)context.getText(R.string.app_short_desc);
-    	if(appStr.equalsIgnoreCase("FAKE_APP_SHORT_DESC")) {
+    	if(appStr.equalsIgnoreCase(Constants.Fake_App_Short_Desc)) {
     		throw new IllegalStateException("R.string.app_short_desc has not been setup!");
     	}
     }    
