@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mimetra.graphics.DrawableUtil;
 import com.mimetra.view.LayoutAdjuster;
 
+import veldetec.icon.pop.quiz.common.GameProcessor;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.pojo.Word;
 import veldetec.icon.pop.quiz.common.util.ProjectConstants;
@@ -72,7 +73,7 @@ public class LogoGridAdapter extends BaseAdapter {
 			Bitmap bm = null;
 			if (ProjectConstants.hmIsContentImagesInAssetFolder(mAct)) {
 				// Asset images are stored under "pics/".
-				bm = DrawableUtil.getBitmapFromAsset(mAct, "pics/" + word.getImageName());
+				bm = DrawableUtil.getBitmapFromAsset(mAct, GameProcessor.TAG_Images_Folder_In_Asset + word.getImageName());
 			} else {
 				bm = DrawableUtil.readBitMapForPerformance(mAct,
 						word.getImageName());
