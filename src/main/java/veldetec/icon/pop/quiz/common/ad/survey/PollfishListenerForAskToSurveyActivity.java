@@ -36,7 +36,7 @@ public class PollfishListenerForAskToSurveyActivity implements PollfishCustomLis
 			// rule, so the amount offered matches the amount paid.
 			final int awardSurveyCoins = playfulSurveys ? GameProcessor.AWARD_Take_Playful_Survey : GameProcessor.AWARD_Take_Basic_Survey;
 			String content = baseAct.getString(R.string.take_survey_for_coins_long);
-			final String content1 = String.format(content, awardSurveyCoins);
+			final String formattedContent = String.format(content, awardSurveyCoins);
 			
 			baseAct.runOnUiThread(new Runnable() {
 				
@@ -54,7 +54,7 @@ public class PollfishListenerForAskToSurveyActivity implements PollfishCustomLis
 						public void run() {
 							mAdapter.recordSurveyCompleteTime(baseAct);
 						}
-					}, content1, awardSurveyCoins, true);
+					}, formattedContent, awardSurveyCoins, true);
 					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 						@Override
