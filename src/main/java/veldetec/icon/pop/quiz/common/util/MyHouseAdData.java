@@ -28,8 +28,8 @@ public class MyHouseAdData extends HouseAdKeeper.HouseAdData{
     @Override
     public ArrayList<String> getRemovePackage() {
         // A new list each call, holding only this app's own package name.
-        ArrayList<String> rpkgs = new ArrayList<String>();
-        rpkgs.add(mContext.getPackageName());
-        return rpkgs;
+        ArrayList<String> removePackages = new ArrayList<String>();
+        removePackages.add(mContext.getPackageName());
+        return removePackages;
     }
 }
