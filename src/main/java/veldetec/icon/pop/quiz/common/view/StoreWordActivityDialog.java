@@ -627,8 +627,8 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
         TextView tv = (TextView)view.findViewById(R.id.free_award_text);
         tv.setText(freeItemTextResId);
 
-        TextView tv1 = (TextView) view.findViewById(R.id.free_award_coins_number);
-        tv1.setText(String.valueOf(freeItemCoinsNumber));
+        TextView tvCoins = (TextView) view.findViewById(R.id.free_award_coins_number);
+        tvCoins.setText(String.valueOf(freeItemCoinsNumber));
 
         if(!enable) {
             view.findViewById(R.id.disabled_line).setVisibility(View.VISIBLE);
