@@ -32,6 +32,7 @@ import com.mimetra.view.LayoutAdjuster;
 import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.BaseActivity;
 import veldetec.icon.pop.quiz.common.GameProcessor;
+import veldetec.icon.pop.quiz.common.MainActivityBase;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.iap.AmazonIapData;
 import veldetec.icon.pop.quiz.common.iap.AmazonIapObserver;
@@ -541,10 +542,10 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
             @Override
             public void onClick(View v) {
                 if(ProjectConstants.hmShowFreeCoinsDialogAsActivity(dialog)) {
-                    // Reuses this activity's own launch intent, retargeted, with request code 2.
+                    // Reuses this activity's own launch intent, retargeted.
                     Intent intent = dialog.getIntent();
                     intent.setClass(dialog, FreeCoinsActivityDialog.class);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, MainActivityBase.SHOW_FREE_COINS_DIALOG);
 
                     ALog.i(TAG, "Open Free Coins Activity Dialog");
                 } else {
