@@ -279,11 +279,11 @@ public class FreeCoinsDialog extends Dialog {
 	
 	/**
 	 * The row view must contain free_award_icon, free_award_text, free_award_coins_number and
-	 * disabled_line. When enable is false, vc is not attached. When onlyForGooglePlay is false,
+	 * disabled_line. When enable is false, clickListener is not attached. When onlyForGooglePlay is false,
 	 * visibility is left as it is.
 	 */
 	private void setupCoinsRow(View view, int iconResId, int freeItemTextResId, 
-			int freeItemCoinsNumber, View.OnClickListener vc, boolean enable, boolean onlyForGooglePlay) {
+			int freeItemCoinsNumber, View.OnClickListener clickListener, boolean enable, boolean onlyForGooglePlay) {
 		ImageView iv = (ImageView) view.findViewById(R.id.free_award_icon);
 		iv.setImageResource(iconResId);
 		TextView tv = (TextView) view.findViewById(R.id.free_award_text);
@@ -296,7 +296,7 @@ public class FreeCoinsDialog extends Dialog {
 		} else {
 			view.findViewById(R.id.disabled_line).setVisibility(View.GONE);
 			view.setClickable(true);
-			view.setOnClickListener(vc);
+			view.setOnClickListener(clickListener);
 		}
 		// Rows meant only for Google Play are hidden on Amazon builds.
 		if (onlyForGooglePlay) {

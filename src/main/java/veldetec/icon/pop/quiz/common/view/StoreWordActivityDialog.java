@@ -621,7 +621,7 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
      * non-clickable. With onlyForGooglePlay true, the row is hidden on Amazon builds; with false,
      * visibility is left as it is.
      */
-    private void setupCoinsRow(View view, int iconResId, int freeItemTextResId, int freeItemCoinsNumber, View.OnClickListener vc, boolean enable, boolean onlyForGooglePlay) {
+    private void setupCoinsRow(View view, int iconResId, int freeItemTextResId, int freeItemCoinsNumber, View.OnClickListener clickListener, boolean enable, boolean onlyForGooglePlay) {
         ImageView iv = (ImageView)view.findViewById(R.id.free_award_icon);
         iv.setImageResource(iconResId);
 
@@ -637,7 +637,7 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
         } else {
             view.findViewById(R.id.disabled_line).setVisibility(View.GONE);
             view.setClickable(true);
-            view.setOnClickListener(vc);
+            view.setOnClickListener(clickListener);
         }
 
         if(onlyForGooglePlay) {

@@ -23,7 +23,7 @@ public class WidgetFreeCoinsRow {
      * are dropped.
      */
     public View getView(int iconResId, int freeItemTextResId,
-            int freeItemCoinsNumber, View.OnClickListener vc, boolean enable) {
+            int freeItemCoinsNumber, View.OnClickListener clickListener, boolean enable) {
         LayoutInflater inflater = LayoutInflater.from(mAct);
 
         View view = inflater.inflate(R.layout.widget_free_coins_row, null);
@@ -41,7 +41,7 @@ public class WidgetFreeCoinsRow {
                 .findViewById(R.id.free_award_coins_number);
         tvCoins.setText(String.valueOf(freeItemCoinsNumber));
 
-        // A disabled row shows the strike line and stays unclickable, and vc is ignored. Because
+        // A disabled row shows the strike line and stays unclickable, and clickListener is ignored. Because
         // each row is freshly inflated, no listener from an earlier call remains.
         if (!enable) {
             view.findViewById(R.id.disabled_line).setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class WidgetFreeCoinsRow {
         } else {
             view.findViewById(R.id.disabled_line).setVisibility(View.GONE);
             view.setClickable(true);
-            view.setOnClickListener(vc);
+            view.setOnClickListener(clickListener);
         }
 
         return view;
