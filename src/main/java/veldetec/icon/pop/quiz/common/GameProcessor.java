@@ -266,8 +266,7 @@ public class GameProcessor {
 			}
 		} else {
 			mWordDb.setWordGuessing(word);
-			ArrayList<Picture> pics = getPicturesByWord(word);
-			word.mListPics = pics;
+			word.mListPics = getPicturesByWord(word);
 		}
 
 		return word;
@@ -277,8 +276,7 @@ public class GameProcessor {
 		Word word = mWordDb.queryWordById(wordId);
 		// Pictures are attached only for the 4-pics game. The queried word must be non-null here.
 		if (ProjectConstants.hmIs4PicsGame(mContext)) {
-			ArrayList<Picture> pics = getPicturesByWord(word);
-			word.mListPics = pics;
+			word.mListPics = getPicturesByWord(word);
 		}
 		return word;
 	}
