@@ -246,8 +246,7 @@ public class GameProcessor {
 	}
 
 	public Word getPreviousOrNextWordToQuizInSameStage(boolean previous, int wordId, int stageId, boolean onlyGetUnlockWord) {
-		Word word = mWordDb.queryPreviousOrNextWordToGuess(previous, wordId, stageId, onlyGetUnlockWord);
-		return word;
+		return mWordDb.queryPreviousOrNextWordToGuess(previous, wordId, stageId, onlyGetUnlockWord);
 	}
 
 	@Deprecated
@@ -267,8 +266,7 @@ public class GameProcessor {
 			}
 		} else {
 			mWordDb.setWordGuessing(word);
-			ArrayList<Picture> pics = getPicturesByWord(word);
-			word.mListPics = pics;
+			word.mListPics = getPicturesByWord(word);
 		}
 
 		return word;
@@ -278,8 +276,7 @@ public class GameProcessor {
 		Word word = mWordDb.queryWordById(wordId);
 		// Pictures are attached only for the 4-pics game. The queried word must be non-null here.
 		if (ProjectConstants.hmIs4PicsGame(mContext)) {
-			ArrayList<Picture> pics = getPicturesByWord(word);
-			word.mListPics = pics;
+			word.mListPics = getPicturesByWord(word);
 		}
 		return word;
 	}
@@ -289,17 +286,17 @@ public class GameProcessor {
 	 * empty.
 	 */
 	private Word getNextWord() {
-		ArrayList<Integer> ws = mWordDb.getCurrentGroupWordIds();
-		int nw = -1;
+		ArrayList<Integer> wordIds = mWordDb.getCurrentGroupWordIds();
+		int nextWordId = -1;
 		if (ALog.Debugable) {
-			ALog.d(TAG, "size of current group words to quiz:" + ws.size());
+			ALog.d(TAG, "size of current group words to quiz:" + wordIds.size());
 		}
 
-		if (ws.size() == 1) {
-			nw = ws.get(0);// get that word
-		} else if (ws.size() > 1) {
-			int randomIndex = mRandom.nextInt(ws.size());
-			nw = ws.get(randomIndex);
+		if (wordIds.size() == 1) {
+			nextWordId = wordIds.get(0);// get that word
+		} else if (wordIds.size() > 1) {
+			int randomIndex = mRandom.nextInt(wordIds.size());
+			nextWordId = wordIds.get(randomIndex);
 		} else {
 			if (ALog.Debugable) {
 				ALog.d(TAG, "getNextWord(), there is no word to quiz.");
@@ -307,7 +304,7 @@ public class GameProcessor {
 			return null;
 		}
 
-		Word word = mWordDb.queryWordById(nw);
+		Word word = mWordDb.queryWordById(nextWordId);
 		if (ALog.Debugable) {
 			ALog.d(TAG, "getNextWord(), wordId = " + word.mId);
 		}
@@ -341,8 +338,7 @@ public class GameProcessor {
 			picNames.add(word.mPic5);
 		}
 
-		ArrayList<Picture> pics = mPicDb.getPicturesByNames(picNames);
-		return pics;
+		return mPicDb.getPicturesByNames(picNames);
 	}
 
 	/**
@@ -568,9 +564,8 @@ public class GameProcessor {
 	 * Reflects only the last getStages call, so it is stale until getStages has run at least once.
 	 */
 	public int getStageCount() {
-		int stageCount = SettingsCommonUtil.getIntValue(
+		return SettingsCommonUtil.getIntValue(
 				this.mContext, TAG_STAGE_COUNT);
-		return stageCount;
 	}
 
 	public int queryGuessedWordCount() {

@@ -20,6 +20,7 @@ import veldetec.icon.pop.quiz.common.adapter.LogoGridAdapter;
 import veldetec.icon.pop.quiz.common.iap.IapObserver;
 import veldetec.icon.pop.quiz.common.pojo.GameData;
 import veldetec.icon.pop.quiz.common.pojo.Word;
+import veldetec.icon.pop.quiz.common.util.Constants;
 import veldetec.icon.pop.quiz.common.util.SoundManager;
 
 import java.util.ArrayList;
@@ -125,11 +126,11 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
         try {
             super.onActivityResult(requestCode, resultCode, intent);
             if (intent == null) {
-                PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
+                PreferencesUtil.getTransientSettings(this).getInt(Constants.CURRENT_LOGO, -1);
             } else {
                 int id = intent.getIntExtra(GameProcessor.ICON_ID_TAG, -1);
                 if (id == -1) {
-                    PreferencesUtil.getTransientSettings(this).getInt("current_selected_logo", -1);
+                    PreferencesUtil.getTransientSettings(this).getInt(Constants.CURRENT_LOGO, -1);
                 }
             }
 
@@ -165,17 +166,17 @@ public abstract class IconListActivityBase extends BaseActivity implements IapOb
     private void initTextColor(){
         // -1 means "keep the layout colours". Because -1 is also opaque white (0xFFFFFFFF), white
         // cannot be applied through this path.
-        int level_no_color = -1;
+        int textColor = -1;
         if(AppConfig.isMovieQuiz_1(this)){
-            level_no_color = getResources().getColor(R.color.brown_2);
+            textColor = getResources().getColor(R.color.brown_2);
         } else if(AppConfig.isEmojiQuiz_1(this)){
-            level_no_color = getResources().getColor(R.color.gray_emoji_1);
+            textColor = getResources().getColor(R.color.gray_emoji_1);
         }
 
-        if (level_no_color != -1) {
-            mCoinsTv.setTextColor(level_no_color);
-            mTvLevelNo.setTextColor(level_no_color);
-            mTvLevel.setTextColor(level_no_color);
+        if (textColor != -1) {
+            mCoinsTv.setTextColor(textColor);
+            mTvLevelNo.setTextColor(textColor);
+            mTvLevel.setTextColor(textColor);
         }
     }
 

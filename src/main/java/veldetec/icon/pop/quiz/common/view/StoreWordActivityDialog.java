@@ -32,6 +32,7 @@ import com.mimetra.view.LayoutAdjuster;
 import veldetec.icon.pop.quiz.common.ActivityClassGetterBase;
 import veldetec.icon.pop.quiz.common.BaseActivity;
 import veldetec.icon.pop.quiz.common.GameProcessor;
+import veldetec.icon.pop.quiz.common.MainActivityBase;
 import veldetec.icon.pop.quiz.common.R;
 import veldetec.icon.pop.quiz.common.iap.AmazonIapData;
 import veldetec.icon.pop.quiz.common.iap.AmazonIapObserver;
@@ -541,10 +542,10 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
             @Override
             public void onClick(View v) {
                 if(ProjectConstants.hmShowFreeCoinsDialogAsActivity(dialog)) {
-                    // Reuses this activity's own launch intent, retargeted, with request code 2.
+                    // Reuses this activity's own launch intent, retargeted.
                     Intent intent = dialog.getIntent();
                     intent.setClass(dialog, FreeCoinsActivityDialog.class);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, MainActivityBase.SHOW_FREE_COINS_DIALOG);
 
                     ALog.i(TAG, "Open Free Coins Activity Dialog");
                 } else {
@@ -620,15 +621,15 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
      * non-clickable. With onlyForGooglePlay true, the row is hidden on Amazon builds; with false,
      * visibility is left as it is.
      */
-    private void setupCoinsRow(View view, int iconResId, int freeItemTextResId, int freeItemCoinsNumber, View.OnClickListener vc, boolean enable, boolean onlyForGooglePlay) {
+    private void setupCoinsRow(View view, int iconResId, int freeItemTextResId, int freeItemCoinsNumber, View.OnClickListener clickListener, boolean enable, boolean onlyForGooglePlay) {
         ImageView iv = (ImageView)view.findViewById(R.id.free_award_icon);
         iv.setImageResource(iconResId);
 
         TextView tv = (TextView)view.findViewById(R.id.free_award_text);
         tv.setText(freeItemTextResId);
 
-        TextView tv1 = (TextView) view.findViewById(R.id.free_award_coins_number);
-        tv1.setText(String.valueOf(freeItemCoinsNumber));
+        TextView tvCoins = (TextView) view.findViewById(R.id.free_award_coins_number);
+        tvCoins.setText(String.valueOf(freeItemCoinsNumber));
 
         if(!enable) {
             view.findViewById(R.id.disabled_line).setVisibility(View.VISIBLE);
@@ -636,7 +637,7 @@ public class StoreWordActivityDialog extends BaseActivity implements IapObserver
         } else {
             view.findViewById(R.id.disabled_line).setVisibility(View.GONE);
             view.setClickable(true);
-            view.setOnClickListener(vc);
+            view.setOnClickListener(clickListener);
         }
 
         if(onlyForGooglePlay) {
