@@ -23,8 +23,7 @@ public class DateUtil {
 	public static String getCurrentTimeString() {
 		Date myDate = new Date();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-		String dateString = sDateFormat.format(myDate);
-		return dateString;
+		return sDateFormat.format(myDate);
 	}
 
 	/**
@@ -36,8 +35,7 @@ public class DateUtil {
 	public static String getTodayDateString() {
 		Date myDate = new Date();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		String dateString = sDateFormat.format(myDate);
-		return dateString;
+		return sDateFormat.format(myDate);
 	}
 
 	/**
@@ -49,8 +47,7 @@ public class DateUtil {
 	public static String getTodayDateStringInDetailFormat() {
 		Date myDate = new Date();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-		String dateString = sDateFormat.format(myDate);
-		return dateString;
+		return sDateFormat.format(myDate);
 	}
 
 	/**
@@ -64,12 +61,12 @@ public class DateUtil {
 	public static String convertDateFromDetailFormatToDateFormat(String originalDate) {
 		// Parses and reformats instead of cutting the string, so malformed input fails with
 		// IllegalArgumentException.
-		SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-		SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		SimpleDateFormat detailFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
 		try {
-			Date d = f1.parse(originalDate);
-			return f2.format(d);
+			Date d = detailFormat.parse(originalDate);
+			return dateFormat.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			throw new IllegalArgumentException(e.getMessage());
@@ -83,8 +80,7 @@ public class DateUtil {
 	public static int calculateDayDifference(long date1, long date2) {
 		// Integer division truncates toward zero: 47 hours gives 1 day and -47 hours gives -1. A
 		// day is fixed at 86,400,000 ms.
-		int diffInDays = (int) ((date2 - date1) / (1000 * 60 * 60 * 24));
-		return diffInDays;
+		return (int) ((date2 - date1) / (1000 * 60 * 60 * 24));
 	}
 
 	/**
@@ -163,18 +159,18 @@ public class DateUtil {
 	 */
 	public static long randomTimeBetweenTwoDays(String dateBegin, String dateEnd) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-		long l1=0;
+		long beginMillis=0;
 		long randomOffset=0;
 		try {
 			Date d1 = format.parse(dateBegin);
 			Date d2 = format.parse(dateEnd);
 
-			l1 = d1.getTime();
-			long l2 = d2.getTime();
+			beginMillis = d1.getTime();
+			long endMillis = d2.getTime();
 
 			// The span in milliseconds, kept as a long so windows of a month and more fit. A
 			// 12-hour window is 43,200,000 ms. The result lies in [begin, end).
-			long diff = l2 - l1;
+			long diff = endMillis - beginMillis;
 
 			Random r = new Random();
 			randomOffset = (long) (r.nextDouble() * diff);
@@ -182,9 +178,7 @@ public class DateUtil {
 			throw new IllegalArgumentException(pe.getMessage());
 		}
 
-		long finalDay = l1 + randomOffset;
-
-		return finalDay;
+		return beginMillis + randomOffset;
 	}
 
 	/**
@@ -196,9 +190,7 @@ public class DateUtil {
 	 */
 	public static String convertMillisTimeToFormatedDateString(long millis) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-		Date d1 = new Date(millis);
-		String s = format.format(d1);
-		return s;
+		return format.format(new Date(millis));
 	}
 
 	/**
@@ -225,9 +217,7 @@ public class DateUtil {
 		}
 		c.add(Calendar.DATE, addDays);
 
-		String dt = sdf.format(c.getTime());
-
-		return dt;
+		return sdf.format(c.getTime());
 	}
 
 	/**
@@ -251,8 +241,6 @@ public class DateUtil {
 		// date.
 		c.add(Calendar.MINUTE, addMinutes);
 
-		String dt = sdf.format(c.getTime());
-
-		return dt;
+		return sdf.format(c.getTime());
 	}
 }
