@@ -152,8 +152,7 @@ public class SettingsCommonUtil {
         // and sound (below) defaults to on.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
-        boolean enable = sp.getBoolean(VIBRATE_ENABLE, false);
-        return enable;
+        return sp.getBoolean(VIBRATE_ENABLE, false);
     }
 
     public static void setVibrateEnable(Context context, boolean enable) {
@@ -168,8 +167,7 @@ public class SettingsCommonUtil {
     public static boolean isSoundEnable(Context context) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
-        boolean enable = sp.getBoolean(SOUND_ENABLE, true);
-        return enable;
+        return sp.getBoolean(SOUND_ENABLE, true);
     }
 
     public static void setSoundEnable(Context context, boolean enable) {
@@ -207,8 +205,7 @@ public class SettingsCommonUtil {
     
     public static int getAppRatedCount(Context context) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-        int rateCount = sp.getInt(APP_RATED_COUNT, 0);
-        return rateCount;
+        return sp.getInt(APP_RATED_COUNT, 0);
     }
 
     /**
@@ -345,8 +342,7 @@ public class SettingsCommonUtil {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
         // Defaults to the empty string, while getInstallAppDay defaults to null. Callers must test
         // each one differently.
-        String lad = sp.getString(Last_Award_Day, "");
-        return lad;
+        return sp.getString(Last_Award_Day, "");
     }
 
     public static void setLastAwardDay(Context context, String day) {
@@ -360,8 +356,7 @@ public class SettingsCommonUtil {
     public static long getLastAwardDayInMillis(Context context) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
         // Defaults to 0 millis when nothing has been stored.
-        long lad = sp.getLong(Last_Award_Day_In_Milliseconds, 0);
-        return lad;
+        return sp.getLong(Last_Award_Day_In_Milliseconds, 0);
     }
 
     public static void setLastAwardDayInMillis(Context context, long millis) {
@@ -374,8 +369,7 @@ public class SettingsCommonUtil {
 
     public static String getInstallAppDay(Context context) {
         SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-        String installDay = sp.getString(Install_App_Day, null);
-        return installDay;
+        return sp.getString(Install_App_Day, null);
     }
 
     public static void setInstallAppDay(Context context, String day) {
