@@ -98,13 +98,11 @@ public class DialogUtil {
 		text = String.format(text, consumeHintCount);
 		tv.setText(text);
 
-		AlertDialog alert;
 		if (builder == null) {
 			builder = new AlertDialog.Builder(context);
 		}
 		builder.setView(view).setTitle(titleResId).setNegativeButton(noResId, noListener).setPositiveButton(yesResId, yesListener);
-		alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	/**
@@ -151,8 +149,7 @@ public class DialogUtil {
 			builder = new AlertDialog.Builder(context);
 		}
 		builder.setView(view).setTitle(title).setNegativeButton(noResId, noListener).setPositiveButton(yesResId, yesListener);
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -186,7 +183,7 @@ public class DialogUtil {
 			DialogInterface.OnClickListener listener) {
 		// -1 selects the default title or the default close label.
 		int titleResId = _titleResId == -1 ? R.string.normal_info_dialog_title : _titleResId;
-		int ok = _closeResId == -1 ? R.string.normal_info_dialog_close : _closeResId;
+		int closeResId = _closeResId == -1 ? R.string.normal_info_dialog_close : _closeResId;
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.help_dialog_layout, null);
@@ -194,10 +191,9 @@ public class DialogUtil {
 		tv.setText(content);
 		// The only button is the negative one. With a null listener, clicking it just closes the
 		// dialog.
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view).setTitle(titleResId).setNegativeButton(ok, listener);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view).setTitle(titleResId).setNegativeButton(closeResId, listener);
 
-		AlertDialog helpDialog = builder.create();
-		return helpDialog;
+		return builder.create();
 	}
 
 	/**
