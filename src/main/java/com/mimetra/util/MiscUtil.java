@@ -183,7 +183,7 @@ public class MiscUtil {
                 if (ALog.Debugable) {
                     ALog.d(debugTag, "Popup rate dialog... ");
                 }
-                AlertDialog.Builder dialog = new AlertDialog.Builder(act)
+                AlertDialog.Builder builder = new AlertDialog.Builder(act)
                         .setView(rateView)
                         .setTitle(titleTextId)
                         .setNegativeButton(rateLaterId, null)
@@ -212,7 +212,7 @@ public class MiscUtil {
                                                 .commit();
                                     }
                                 });
-                AlertDialog rateDialog = dialog.create();
+                AlertDialog rateDialog = builder.create();
                 rateDialog.show();
             }
         }
@@ -247,15 +247,13 @@ public class MiscUtil {
     public static String readStringFromPref(Context context, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        String value = sp.getString(key, defaultValue);
-        return value;
+        return sp.getString(key, defaultValue);
     }
 
     public static int readIntFromPref(Context context, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        int value = sp.getInt(key, defaultValue);
-        return value;
+        return sp.getInt(key, defaultValue);
     }
     
     public static boolean isAppInstalled(Context context, String pckName) {
