@@ -27,7 +27,7 @@ public class FileUtil {
 	 * otherwise NO_AVAILABLE_STORAGE.
 	 */
 	public static int getAvailableStorage(){		
-		long s1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		// Both factors are widened to double before multiplying, so a large volume does not
 		// overflow int. For example, 1,000,000 blocks of 4096 bytes is 4,096,000,000 bytes, which
@@ -49,7 +49,7 @@ public class FileUtil {
 		if (ALog.Debugable)ALog.i(TAG, "megabytesAvailable of external: " + megabytesAvailable);
 		if(megabytesAvailable > 3f)	return 2;	
 		
-		ALog.d(TAG, "getAvailableStorage() spends time: " + (System.currentTimeMillis() - s1));
+		ALog.d(TAG, "getAvailableStorage() spends time: " + (System.currentTimeMillis() - startTime));
 		return NO_AVAILABLE_STORAGE;
 	}
 	
@@ -144,18 +144,18 @@ public class FileUtil {
 	 */
 	public static String readTextFileFromLocal(Context ctx, String fileName){
 		// Bytes are decoded once at the end, so a character split by the buffer stays whole.
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		String filestr = null;
 		try {   
 			FileInputStream inStream = ctx.openFileInput(fileName);   
 			byte[] buffer = new byte[1024];   			
 			int len;
 			while(((len = inStream.read(buffer))!= -1)){   				
-				sb.write(buffer, 0, len);   
+				bytes.write(buffer, 0, len);   
 			}   
 			inStream.close();    
 
-			filestr = sb.toString("UTF-8");  
+			filestr = bytes.toString("UTF-8");  
 		} catch (FileNotFoundException e) { 
 			ALog.e(TAG, e.getMessage());
 		} catch (IOException e) { 
