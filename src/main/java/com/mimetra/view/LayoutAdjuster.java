@@ -197,17 +197,11 @@ public class LayoutAdjuster {
                         int w = para.width;
                         int h = para.height;
                         if (img.getDrawable() instanceof BitmapDrawable) {
-                            w = para.width;
-                            h = para.height;
-
                             if (ALog.Debugable) {
                                 ALog.d(TAG, "id: " + viewId + ", " + "BitmapDrawable " + "width height[" + w
                                         + "," + h + "]");
                             }
                         } else if (img.getDrawable() instanceof StateListDrawable) {
-                            w = para.width;
-                            h = para.height;
-
                             if (ALog.Debugable) {
                                 ALog.d(TAG, "id: " + viewId + ", " + "StateListDrawable " + "width height["
                                         + w + "," + h + "]");
@@ -293,7 +287,7 @@ public class LayoutAdjuster {
                 } else if ((FLAG_UNIQUE & value) != 0) {
 
                     // the larger of the two screen ratios
-                    float scale = Math.max((float) screenWidth / REF_WIDTH, (float) screenHeight
+                    float largerScale = Math.max((float) screenWidth / REF_WIDTH, (float) screenHeight
                             / REF_HEIGHT);
 
                     if (view instanceof ImageView) {
@@ -320,11 +314,11 @@ public class LayoutAdjuster {
                         }
 
                         if (para.height > 0) {
-                            para.height = Math.round(h * scale);
+                            para.height = Math.round(h * largerScale);
                         }
 
                         if (para.width > 0) {
-                            para.width = Math.round(w * scale);
+                            para.width = Math.round(w * largerScale);
                         }
 
                         img.setMinimumHeight(para.height);
@@ -341,7 +335,7 @@ public class LayoutAdjuster {
                         text.setTextSize(textSize * textScale);
 
                         // TextView sizes here use the field scale (the smaller ratio), not the
-                        // local larger one used for images and margins.
+                        // local largerScale used for images and margins.
                         if (para.width > 0) {
                             para.width = Math.round(para.width * LayoutAdjuster.scale);
                         }
@@ -358,14 +352,14 @@ public class LayoutAdjuster {
                     }
 
                     // change margin
-                    para.leftMargin = Math.round((screenWidth - REF_WIDTH * scale) / 2 + para.leftMargin
-                            * scale);
+                    para.leftMargin = Math.round((screenWidth - REF_WIDTH * largerScale) / 2 + para.leftMargin
+                            * largerScale);
                     // These offsets centre the reference canvas scaled by the larger ratio, so one
                     // of them can be negative. On 720x1280, scale 1.6 gives a left offset of (720
                     // - 768) / 2 = -24 and a top offset of 0, before margin * 1.6 is added. Right
                     // and bottom margins are not changed.
-                    para.topMargin = Math.round((screenHeight - REF_HEIGHT * scale) / 2 + para.topMargin
-                            * scale);
+                    para.topMargin = Math.round((screenHeight - REF_HEIGHT * largerScale) / 2 + para.topMargin
+                            * largerScale);
 
                     if (ALog.Debugable) {
                         ALog.d(TAG, "id: " + viewId + ", " + "margin[" + para.leftMargin + ","
