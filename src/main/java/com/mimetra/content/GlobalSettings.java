@@ -115,10 +115,10 @@ public class GlobalSettings {
 
     public static void putLongSetting(Context context, String tag, Long settings) {
         SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, PrefTag);
-        long l = sp.getLong(tag, -1);
+        long stored = sp.getLong(tag, -1);
         // Setup triggers whenever the requested key reads -1, meaning it is absent or was stored
         // as -1. It writes only the interval keys not stored yet.
-        if (l == -1) {
+        if (stored == -1) {
             setupLongSettings(context);
         }
         SharedPreferences.Editor ed = sp.edit();
@@ -127,8 +127,8 @@ public class GlobalSettings {
 
     public static Long getLongSetting(Context context, String tag) {
         SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, PrefTag);
-        long l = sp.getLong(tag, -1);
-        if (l == -1) {
+        long stored = sp.getLong(tag, -1);
+        if (stored == -1) {
             setupLongSettings(context);
         }
         // Re-read after a possible setup. Keys other than the two intervals still return -1.
