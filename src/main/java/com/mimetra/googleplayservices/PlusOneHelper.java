@@ -16,7 +16,7 @@ import com.google.android.gms.plus.PlusOneButton;
 public class PlusOneHelper {
 	static final int HELP_BUTTON = 1;
 	static final int HELP_PREFERENCE = 2;
-	int HELP_TYPE = HELP_BUTTON;
+	int mHelpType = HELP_BUTTON;
 	// We need to keep track of the intent action so we know whether the user
 	// did a "plus one" or an "undo plus one"
 	static final String Action_To_Plus_One = "com.google.android.gms.plus.action.PLUS_ONE";
@@ -38,7 +38,7 @@ public class PlusOneHelper {
 	public PlusOneHelper(Activity act, PlusOnePreference plusOnePref,
 			int requestCode, String urlToPlusOne) {
 		// The button arrives later through setupForPreference; until then onResume does nothing.
-		HELP_TYPE = HELP_PREFERENCE;
+		mHelpType = HELP_PREFERENCE;
 
 		mAct = act;
 		mPlusOnePref = plusOnePref;
@@ -51,7 +51,7 @@ public class PlusOneHelper {
 	// use it with PlusOneButton
 	public PlusOneHelper(final Activity act, PlusOneButton plusOneBtn,
 			int requestCode, String urlToPlusOne) {
-		HELP_TYPE = HELP_BUTTON;
+		mHelpType = HELP_BUTTON;
 
 		mAct = act;
 		mPlusOneBtn = plusOneBtn;
