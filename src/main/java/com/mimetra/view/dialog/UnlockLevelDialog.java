@@ -45,18 +45,18 @@ public class UnlockLevelDialog extends Dialog {
 				.findViewById(R.id.unlock_level_content);
 
 		{
-			String temp = this.host.getText(R.string.unlock_level_title)
+			String titlePattern = this.host.getText(R.string.unlock_level_title)
 					.toString();
 			// The title resource is used as a format pattern, with unlockStageId as its only
 			// argument.
-			this.mTvTitle.setText(String.format(temp, unlockStageId));
+			this.mTvTitle.setText(String.format(titlePattern, unlockStageId));
 		}
 		{
-			String temp = this.host.getText(R.string.unlock_level_content_1)
+			String contentPattern = this.host.getText(R.string.unlock_level_content_1)
 					.toString();
 			// The content pattern is filled with coinsAwarded first and then parsed as HTML, so the
 			// resource string may carry markup.
-			this.mTvContent.setText(Html.fromHtml(String.format(temp, coinsAwarded)));
+			this.mTvContent.setText(Html.fromHtml(String.format(contentPattern, coinsAwarded)));
 		}
 
 		this.mBtnRate.setOnClickListener(new View.OnClickListener() {
