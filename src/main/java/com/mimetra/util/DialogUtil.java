@@ -235,7 +235,7 @@ public class DialogUtil {
 		// Shown before the timer starts, so timeToClose measures time on screen.
 		pd.show();
 
-		Thread mThread = new Thread() {
+		Thread closeTimer = new Thread() {
 			@Override
 			public void run() {
 				// If the thread is interrupted, the wait ends early and the dialog is still
@@ -248,6 +248,6 @@ public class DialogUtil {
 				pd.dismiss();
 			}
 		};
-		mThread.start();
+		closeTimer.start();
 	}
 }
