@@ -422,9 +422,9 @@ public class AppConfig {
     }
 
     public static long getAppLaunchTime(Context context) {
-        long t = PreferencesUtil.getSpecificSettings(context, Pref_Tag).getLong(tag_app_launch_time, 0);
+        long launchTime = PreferencesUtil.getSpecificSettings(context, Pref_Tag).getLong(tag_app_launch_time, 0);
         // 0 is the "never recorded" default, so calling this before recordAppLaunchTime throws.
-        if (t == 0) throw new IllegalStateException("app lauch time is zero, this is error!");
-        return t;
+        if (launchTime == 0) throw new IllegalStateException("app lauch time is zero, this is error!");
+        return launchTime;
     }
 }
