@@ -107,8 +107,8 @@ public class NotificationPlanner {
 					// Target day is the install day plus the offset, at a random time between 9:00
 					// and 21:00. Example: installed at 10:15 with offset 2, it fires two days
 					// later.
-					String wantedWantedDayInDetail = DateUtil.addDaysToDayAsString(installDay, true, daysGap2PlannedDay);
-					String wantedWantedDay = DateUtil.convertDateFromDetailFormatToDateFormat(wantedWantedDayInDetail);
+					String wantedDayInDetail = DateUtil.addDaysToDayAsString(installDay, true, daysGap2PlannedDay);
+					String wantedDay = DateUtil.convertDateFromDetailFormatToDateFormat(wantedDayInDetail);
 					String lastRecordDay = "";
 					if (lastRecordDayInDetail != null) {
 						lastRecordDay = DateUtil.convertDateFromDetailFormatToDateFormat(lastRecordDayInDetail);
@@ -116,9 +116,9 @@ public class NotificationPlanner {
 
 					// Only the date parts are compared, so at most one planned notification goes
 					// out per calendar day. With no record, "" never matches.
-					if (!lastRecordDay.equalsIgnoreCase(wantedWantedDay)) {
-						String dayBegin = wantedWantedDay + " 9:00:00";
-						String dayEnd = wantedWantedDay + " 21:00:00";
+					if (!lastRecordDay.equalsIgnoreCase(wantedDay)) {
+						String dayBegin = wantedDay + " 9:00:00";
+						String dayEnd = wantedDay + " 21:00:00";
 
 						planTime = DateUtil.randomTimeBetweenTwoDays(dayBegin, dayEnd);
 					} else {
@@ -130,10 +130,10 @@ public class NotificationPlanner {
 			} else {
 				// Debug plan: the offset is in minutes after install, and the time is picked
 				// within the next 2 minutes.
-				String wantedWantedMinutesInDetail = DateUtil.addMinutesToDayAsString(installDay, daysGap2PlannedDay);
+				String wantedTimeInDetail = DateUtil.addMinutesToDayAsString(installDay, daysGap2PlannedDay);
 				int recordedMinutes = 1;
 				if (lastRecordDayInDetail != null) {
-					recordedMinutes = DateUtil.calculateMinutesDifference(lastRecordDayInDetail, wantedWantedMinutesInDetail);
+					recordedMinutes = DateUtil.calculateMinutesDifference(lastRecordDayInDetail, wantedTimeInDetail);
 				}
 
 				if (day_of_week == Calendar.SATURDAY) {
@@ -157,7 +157,7 @@ public class NotificationPlanner {
 				// recordedMinutes > 0 means the last notification came before the wanted minute,
 				// so this one has not fired yet.
 				if (lastRecordDayInDetail == null || recordedMinutes > 0) {
-					String dayBegin = wantedWantedMinutesInDetail;
+					String dayBegin = wantedTimeInDetail;
 					String dayEnd = DateUtil.addMinutesToDayAsString(dayBegin, 2);
 
 					planTime = DateUtil.randomTimeBetweenTwoDays(dayBegin, dayEnd);
