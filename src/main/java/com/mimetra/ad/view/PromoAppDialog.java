@@ -107,7 +107,7 @@ public class PromoAppDialog extends Dialog {
 		mBtnDownload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				IntentUtil.go2MarketByPackageName(host, mPromoApp.mPackage);
 				// The award is marked after the market intent is sent, whether or not the app is
 				// installed later.
@@ -119,7 +119,7 @@ public class PromoAppDialog extends Dialog {
 		mBtnCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				PromoAppDialog.this.cancel();
 			}
 		});
@@ -128,7 +128,7 @@ public class PromoAppDialog extends Dialog {
 		this.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface paramDialogInterface) {
+			public void onCancel(DialogInterface dialog) {
 				dismiss();
 			}
 		});
