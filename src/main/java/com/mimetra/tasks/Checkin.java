@@ -50,11 +50,9 @@ public class Checkin implements Runnable
           
     StringBuilder builder = new StringBuilder();
     
-    String severUri = ApplicationMetaInfo.PlatformServer;
-    
     // Values are appended as they are, without URL encoding, so they must not contain characters
     // reserved in a query string.
-    String uri = severUri + "/check_in.php?"
+    String uri = ApplicationMetaInfo.PlatformServer + "/check_in.php?"
         + "app_id=" + ApplicationMetaInfo.AppId
         + "&app_version=" + ApplicationMetaInfo.AppVersionCode
         + "&dev_id=" + ApplicationMetaInfo.AndroidId
