@@ -56,10 +56,10 @@ public class AdManager {
 	 * Fetch promotion information from remote server and cache
 	 * the promote resources locally. 
 	 */
-	public void fetchRemoteAd( String platformSever){
+	public void fetchRemoteAd( String platformServer){
 		// remotelyGetAd fills this list as a second output.
 		ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
-		AdInfo[] remoteAds = remotelyGetAd(platformSever, appInfos); 
+		AdInfo[] remoteAds = remotelyGetAd(platformServer, appInfos); 
 		// A null or empty result leaves both local tables untouched. storeAds and storeApps would
 		// otherwise clear them.
 		if( remoteAds != null && remoteAds.length != 0 ){
@@ -123,17 +123,15 @@ public class AdManager {
 	/**
 	 * Get AdInfo data from remote ad server
 	 */
-	private AdInfo[] remotelyGetAd(String platformSever, ArrayList<AppInfo> appInfos){
+	private AdInfo[] remotelyGetAd(String platformServer, ArrayList<AppInfo> appInfos){
 		// Returns null for a non-200 status, for any result other than "1", or when an exception
 		// occurs before every ad in the array is parsed.
 		AdInfo[] remoteAd = null;
 		HttpClient client = new DefaultHttpClient();
 		StringBuilder builder = new StringBuilder();
-		String uri = "";
-		String severUri=platformSever;
 		// The query carries the app id, the Android id and the platform version from
 		// ApplicationMetaInfo.
-		uri = new StringBuilder(severUri).append("/request_ad.php?app_id=").append(
+		String uri = new StringBuilder(platformServer).append("/request_ad.php?app_id=").append(
 				ApplicationMetaInfo.AppId).append("&dev_id=").append(
 				ApplicationMetaInfo.AndroidId).append("&adpf_id=").append(ApplicationMetaInfo.PlatformVersion).toString();
 		
