@@ -55,14 +55,14 @@ public class PopupAdHandlerOld {
 
 	public static int initPopupAd(Context context, int startupLoadAdDelayType)
 	{
-		final long loadAdIntervalCase1 = AdConfig.getIntervalLoad3rdPartyAd(context);
+		final long thirdPartyAdInterval = AdConfig.getIntervalLoad3rdPartyAd(context);
 		// A last-load time of now + 10 s − interval makes the next load due about 10 s from now.
 		// Example: with an interval of 60000 ms, the stored time is now − 50000, so passedTime
 		// reaches 60000 after 10 s.
 		if (startupLoadAdDelayType == Startup_Load_Ad_Time_Delay)
-			SettingsCommonUtil.setInterstitialLastLoadTime(context, System.currentTimeMillis() + 10000 /* 10 sec*/ - loadAdIntervalCase1, "PopupAdHanlder.initPopupAd() 2");
+			SettingsCommonUtil.setInterstitialLastLoadTime(context, System.currentTimeMillis() + 10000 /* 10 sec*/ - thirdPartyAdInterval, "PopupAdHanlder.initPopupAd() 2");
 		else if (startupLoadAdDelayType == Startup_Load_Ad_Time_No_Delay_Whatever)
-			SettingsCommonUtil.setInterstitialLastLoadTime(context, System.currentTimeMillis() + 10000 /* 10 sec*/ - loadAdIntervalCase1, "PopupAdHanlder.initPopupAd() 3");
+			SettingsCommonUtil.setInterstitialLastLoadTime(context, System.currentTimeMillis() + 10000 /* 10 sec*/ - thirdPartyAdInterval, "PopupAdHanlder.initPopupAd() 3");
 		else if (startupLoadAdDelayType == Startup_Not_Load_Ad)
 			SettingsCommonUtil.setInterstitialLastLoadTime(context, System.currentTimeMillis(), "PopupAdHanlder.initPopupAd() 4");
 		
@@ -326,10 +326,10 @@ public class PopupAdHandlerOld {
 	private static void popupHouseAdDialog(Activity hostAct, PromoApp appToPromo, boolean recordShowAdTime) {
 		try {
 			// appStore is used only in the debug log.
-			int appStore = 1;
+			int appStore = PromoApp.PA_App_Store_Google_Play;
 
 			if (ApplicationMetaInfo.isAmazonApp())
-				appStore = 2;
+				appStore = PromoApp.PA_App_Store_Amazon_Android;
 
 			if (appToPromo == null) {
 				ALog.w(TAG, "Passed-in appToPromo is null!");
