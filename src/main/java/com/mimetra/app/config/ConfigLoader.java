@@ -419,8 +419,8 @@ public class ConfigLoader {
 		boolean loadOk = false;
 		
 		try {
-			double ts = jsonObj.getDouble(CONFIG_NAME_INTERVAL_HOUSE_AD);
-			ConfigManager.setIntervalHouseAd(context, (float) ts);
+			double interval = jsonObj.getDouble(CONFIG_NAME_INTERVAL_HOUSE_AD);
+			ConfigManager.setIntervalHouseAd(context, (float) interval);
 			loadOk = true;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
@@ -428,8 +428,8 @@ public class ConfigLoader {
 		}
 		
 		try {
-			double ts = jsonObj.getDouble(CONFIG_NAME_INTERVAL_3RD_PARTY_AD);
-			ConfigManager.setInterval3rdPartyAd(context, (float) ts);
+			double interval = jsonObj.getDouble(CONFIG_NAME_INTERVAL_3RD_PARTY_AD);
+			ConfigManager.setInterval3rdPartyAd(context, (float) interval);
 			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
@@ -437,8 +437,8 @@ public class ConfigLoader {
 		}
 
 		try {
-			boolean ts = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BUBBLE_2ND_ENABLE);
-			ConfigManager.setHouseAdBubble2ndEnable(context, ts);
+			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BUBBLE_2ND_ENABLE);
+			ConfigManager.setHouseAdBubble2ndEnable(context, enable);
 			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
@@ -446,8 +446,8 @@ public class ConfigLoader {
 		}
 
 		try {
-			boolean ts = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BANNER_ENABLED);
-			ConfigManager.setHouseAdBannerEnable(context, ts);
+			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BANNER_ENABLED);
+			ConfigManager.setHouseAdBannerEnable(context, enable);
 			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
