@@ -430,7 +430,6 @@ public class ConfigLoader {
 		try {
 			double interval = jsonObj.getDouble(CONFIG_NAME_INTERVAL_3RD_PARTY_AD);
 			ConfigManager.setInterval3rdPartyAd(context, (float) interval);
-			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
@@ -439,7 +438,6 @@ public class ConfigLoader {
 		try {
 			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BUBBLE_2ND_ENABLE);
 			ConfigManager.setHouseAdBubble2ndEnable(context, enable);
-			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
@@ -448,7 +446,6 @@ public class ConfigLoader {
 		try {
 			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BANNER_ENABLED);
 			ConfigManager.setHouseAdBannerEnable(context, enable);
-			loadOk = loadOk? true : false;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
@@ -504,16 +501,13 @@ public class ConfigLoader {
 	 * The time gap between two successive remote-config loads must be at least LoadConfigTimeThreshold
 	 */
 	private static boolean timeToLoadNext(){
-		boolean time = false;
 		long passTime = System.currentTimeMillis() - lastLoadConfigTime;
 		if(ALog.Debugable) ALog.d(TAG, "Check time pass -- Since last load json, time passed - "+passTime);
-		time = passTime >= LoadConfigTimeThreshold;
-		return time;
+		return passTime >= LoadConfigTimeThreshold;
 	}
 	
 	public static String readConfigFromLocal(Context context){
-		String json = FileUtil.readTextFileFromLocal(context, Local_App_Config_Json_File_Name);
-		return json;
+		return FileUtil.readTextFileFromLocal(context, Local_App_Config_Json_File_Name);
 	}
 	
 	private static void writeConfigToLocal(Context context, String jsonConfig){
