@@ -88,9 +88,8 @@ public class PollfishAdapterImpl extends BasePollfishAdapterImpl{
 		ActionType actionType = getActionTypeByActivity(act);
 		boolean bRequest = canRequestSurvey(act, actionType);
 		
-		BasePollfishListener listener = null;
 		// Defaults to the ask-to-survey listener, so a listener is set for every action type.
-		listener = mListenerInAskToSurveyActivity;
+		BasePollfishListener listener = mListenerInAskToSurveyActivity;
 		if ( actionType == ActionType.AskToSurvey )
 			listener = mListenerInAskToSurveyActivity;
 		else if ( actionType == ActionType.Incentive ){
