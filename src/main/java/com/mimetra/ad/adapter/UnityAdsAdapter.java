@@ -8,8 +8,8 @@ public interface UnityAdsAdapter extends AdAdapter {
     /**
      * The listener given here can be replaced later through setListener.
      */
-    void init(Activity actParam, String gameId, UnityAdsCustomListener lis);
-    void changeActivity(Activity actParam);
+    void init(Activity activity, String gameId, UnityAdsCustomListener listener);
+    void changeActivity(Activity act);
     /**
      * Both setZone overloads report their result as a boolean.
      */
@@ -21,5 +21,5 @@ public interface UnityAdsAdapter extends AdAdapter {
 
     void setDebugMode(boolean b);
     void setTestMode(boolean b);
-    void setListener(UnityAdsCustomListener lis);
+    void setListener(UnityAdsCustomListener listener);
 }
