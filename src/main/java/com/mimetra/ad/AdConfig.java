@@ -229,7 +229,7 @@ public class AdConfig {
 	/**
 	 * Kept per tag, so banners (whose tags differ) record through this too.
 	 */
-	public static void recordLastRequestFacebookInterstitialTime(Context context, String tag) {
+	public static void recordLastRequestFacebookAdTime(Context context, String tag) {
 		lastRequestFacebookTimes.put(tag, System.currentTimeMillis());
 	}
 

@@ -87,7 +87,7 @@ public class FacebookEventBanner implements CustomEventBanner {
             mAdView.setAdListener(adListenerForwarder);
             mAdView.loadAd();
 
-            AdConfig.recordLastRequestFacebookInterstitialTime(context, getInstanceTag());
+            AdConfig.recordLastRequestFacebookAdTime(context, getInstanceTag());
         } else {
             String errorStr = "request Facebook AD too frequently, manully set 'no fill' to go to next mediation";
             adListenerForwarder.setMessage(errorStr);

@@ -71,7 +71,7 @@ public class FacebookEventInterstitial  implements CustomEventInterstitial {
             interstitialAd = new InterstitialAd(mAct, adId);
             interstitialAd.setAdListener(adListenerForwarder);
             interstitialAd.loadAd();
-            AdConfig.recordLastRequestFacebookInterstitialTime(context, getInstanceTag());
+            AdConfig.recordLastRequestFacebookAdTime(context, getInstanceTag());
         } else {
             String errorStr = "request Facebook AD too frequently, manully set 'no fill' to go to next mediation";
             adListenerForwarder.setMessage(errorStr);
