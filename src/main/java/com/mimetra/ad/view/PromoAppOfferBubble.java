@@ -101,8 +101,7 @@ public class PromoAppOfferBubble {
 					GlobalSettings.getAwardTypeUnitString(mAct))));
 		}
 
-		View rootView = mAct.findViewById(R.id.todayOfferContainer);
-		ViewGroup container = ((ViewGroup) rootView);
+		ViewGroup container = (ViewGroup) mAct.findViewById(R.id.todayOfferContainer);
 		final int childCount = container.getChildCount();
 		// Every direct child of the container opens the market page.
 		for (int i = 0; i < childCount; i++) {
