@@ -23,29 +23,29 @@ public class HintAwardManager {
 	 * Overwrites any earlier state, including STATE_AWARDED, so marking again makes the key
 	 * pending again.
 	 */
-	public static void markToAward(Context context, String appPackages, String awardPublish)
+	public static void markToAward(Context context, String appPackage, String awardPublish)
 	{
 		SharedPreferences s = PreferencesUtil.getSpecificSettings(context, TAG_HINT_AWARD_SETTING);
-		s.edit().putInt(appPackages + TAG_APP_PACKAGE_SEPERATOR + awardPublish, STATE_TO_AWARD).commit();
-		ALog.d(TAG, " mark package:[" + appPackages +"] should to be awarded if installed.");
+		s.edit().putInt(appPackage + TAG_APP_PACKAGE_SEPERATOR + awardPublish, STATE_TO_AWARD).commit();
+		ALog.d(TAG, " mark package:[" + appPackage +"] should to be awarded if installed.");
 	}
 	
 	/**
 	 * After that, the app has been awarded. 
 	 * If return true, then be with a freshly installed app.
 	 * @param context
-	 * @param appPackages
+	 * @param appPackage
 	 * @param awardPublish
 	 * @return True if the app be installed as freshly.
 	 */
-	public static boolean markAppAwardedForInstalled(Context context, String appPackages, String awardPublish)
+	public static boolean markAppAwardedForInstalled(Context context, String appPackage, String awardPublish)
 	{
 		boolean rc = false;
 		// The same composite key indexes both files.
-		String key = appPackages + TAG_APP_PACKAGE_SEPERATOR + awardPublish;
+		String key = appPackage + TAG_APP_PACKAGE_SEPERATOR + awardPublish;
 		SharedPreferences s = PreferencesUtil.getSpecificSettings(context, TAG_HINT_AWARD_SETTING);
 		s.edit().putInt(key, STATE_AWARDED).commit();
-		if(ALog.Debugable) ALog.d(TAG, " mark package:["+ appPackages +"] has been marked : awarded.");
+		if(ALog.Debugable) ALog.d(TAG, " mark package:["+ appPackage +"] has been marked : awarded.");
 		
 		// The count is read after the state is set to awarded. The result is true only when no
 		// earlier count exists.
@@ -54,7 +54,7 @@ public class HintAwardManager {
 		if(number <= 0){
 			rc = true;
 		}
-		if(ALog.Debugable) ALog.d(TAG, " app:[" + appPackages + "] has been installed for " + number + " times.");
+		if(ALog.Debugable) ALog.d(TAG, " app:[" + appPackage + "] has been installed for " + number + " times.");
 		// Stores the previous count plus one. For example, 0 becomes 1 and true is returned; the
 		// next call sees 1 and returns false.
 		s.edit().putInt(key, ++number).commit();
