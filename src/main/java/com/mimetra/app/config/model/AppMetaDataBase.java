@@ -192,7 +192,6 @@ public class AppMetaDataBase {
 	 */
 	public static boolean isDebug(Context context) {
 		SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, Tag_MetaData_Store);
-		boolean isDebug = sp.getBoolean(Tag_IsDebug, false);
-		return isDebug;
+		return sp.getBoolean(Tag_IsDebug, false);
 	}
 }
