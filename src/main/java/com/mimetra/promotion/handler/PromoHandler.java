@@ -164,9 +164,7 @@ public abstract class PromoHandler {
         // finally releases the helper even if the query throws. A null or empty result yields no
         // ad.
         try {
-            ArrayList<AdInfo> ads = adInfoDb.getAdInfosByActType(actType);
-            
-            return ads;
+            return adInfoDb.getAdInfosByActType(actType);
         } finally {
             adInfoDb.cleanup();
         }
