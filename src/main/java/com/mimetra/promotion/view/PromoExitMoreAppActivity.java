@@ -3,7 +3,6 @@ package com.mimetra.promotion.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -70,7 +69,6 @@ public class PromoExitMoreAppActivity extends Activity
 				@Override
 				public void onClick(View arg0) 
 				{
-					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(PromoExitMoreAppActivity.this, AppListActivity.class);
 					// Finishing first keeps this prompt out of the back stack, so Back from the
 					// list does not return here.
