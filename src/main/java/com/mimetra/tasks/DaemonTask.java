@@ -49,9 +49,7 @@ public abstract class DaemonTask {
 	abstract void runTaskIfEligible(Context context, String callingFrom);
 	
 	protected final boolean isEligibleDoNotification(Context context){
-		boolean yes = true;
-		
-		return yes;
+		return true;
 	}
 
 	/**
@@ -201,12 +199,12 @@ public abstract class DaemonTask {
 			
 			if(packageInfo != null && packageInfo.receivers != null){
 				for(ActivityInfo receiverInfo : packageInfo.receivers){
-					String actName = receiverInfo.name;
+					String receiverName = receiverInfo.name;
 					// The manifest entry alone is not enough: Class.forName must also load the
 					// class, otherwise this throws IllegalStateException.
-					if(actName.equalsIgnoreCase(Receiver)){
+					if(receiverName.equalsIgnoreCase(Receiver)){
 						try {
-							Class.forName(actName);
+							Class.forName(receiverName);
 							exist = true;
 						} catch (ClassNotFoundException ce) {
 							ALog.e(TAG, "ClassNotFound - "+ce.getMessage());
@@ -231,10 +229,10 @@ public abstract class DaemonTask {
 			exist = false;
 			if(packageInfo != null && packageInfo.services != null){
 				for(ServiceInfo serviceInfo : packageInfo.services){
-					String actName = serviceInfo.name;
-					if(actName.equalsIgnoreCase(Service)){
+					String serviceName = serviceInfo.name;
+					if(serviceName.equalsIgnoreCase(Service)){
 						try {
-							Class.forName(actName);
+							Class.forName(serviceName);
 							exist = true;
 						} catch (ClassNotFoundException ce) {
 							ALog.e(TAG, "ClassNotFound - "+ce.getMessage());
