@@ -70,8 +70,8 @@ public class StartupTask {
 	}
 
 	private static boolean needToCheckIn(SharedPreferences pref) {
-		long markLaterTime = pref.getLong(TAG_TIME_LATEST_CHECK_IN, 0);
-		long timePass = System.currentTimeMillis() - markLaterTime;
+		long lastCheckInTime = pref.getLong(TAG_TIME_LATEST_CHECK_IN, 0);
+		long timePass = System.currentTimeMillis() - lastCheckInTime;
 		ALog.d(TAG, "check in time interval: " + timePass);
 		boolean result = false;
 		if (timePass < TIME_THRESHOLD_CHECK_IN) {
@@ -83,8 +83,8 @@ public class StartupTask {
 	}
 
 	private static boolean needToUpdatePromo(SharedPreferences pref) {
-		long markLaterTime = pref.getLong(TAG_TIME_LATEST_UPDATE_PROMO, 0);
-		long timePass = System.currentTimeMillis() - markLaterTime;
+		long lastUpdatePromoTime = pref.getLong(TAG_TIME_LATEST_UPDATE_PROMO, 0);
+		long timePass = System.currentTimeMillis() - lastUpdatePromoTime;
 		ALog.d(TAG, "update promo time interval: " + timePass);
 		boolean result = false;
 		if (timePass < TIME_THRESHOLD_UPDATE_PROMO) {
