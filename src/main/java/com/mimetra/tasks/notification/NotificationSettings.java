@@ -111,7 +111,6 @@ public class NotificationSettings {
 	 */
 	public static int getNotifyTimes(Context context) {
 		SharedPreferences sp = PreferencesUtil.getPermanentSettings(context);
-		int times = sp.getInt(Tag_Notify_Times, 0);
-		return times;
+		return sp.getInt(Tag_Notify_Times, 0);
 	}
 }
