@@ -419,8 +419,8 @@ public class ConfigLoader {
 		boolean loadOk = false;
 		
 		try {
-			double ts = jsonObj.getDouble(CONFIG_NAME_INTERVAL_HOUSE_AD);
-			ConfigManager.setIntervalHouseAd(context, (float) ts);
+			double interval = jsonObj.getDouble(CONFIG_NAME_INTERVAL_HOUSE_AD);
+			ConfigManager.setIntervalHouseAd(context, (float) interval);
 			loadOk = true;
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
@@ -428,27 +428,24 @@ public class ConfigLoader {
 		}
 		
 		try {
-			double ts = jsonObj.getDouble(CONFIG_NAME_INTERVAL_3RD_PARTY_AD);
-			ConfigManager.setInterval3rdPartyAd(context, (float) ts);
-			loadOk = loadOk? true : false;
+			double interval = jsonObj.getDouble(CONFIG_NAME_INTERVAL_3RD_PARTY_AD);
+			ConfigManager.setInterval3rdPartyAd(context, (float) interval);
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
 		}
 
 		try {
-			boolean ts = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BUBBLE_2ND_ENABLE);
-			ConfigManager.setHouseAdBubble2ndEnable(context, ts);
-			loadOk = loadOk? true : false;
+			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BUBBLE_2ND_ENABLE);
+			ConfigManager.setHouseAdBubble2ndEnable(context, enable);
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
 		}
 
 		try {
-			boolean ts = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BANNER_ENABLED);
-			ConfigManager.setHouseAdBannerEnable(context, ts);
-			loadOk = loadOk? true : false;
+			boolean enable = jsonObj.getBoolean(CONFIG_NAME_HOUSE_AD_BANNER_ENABLED);
+			ConfigManager.setHouseAdBannerEnable(context, enable);
 		} catch (JSONException e) {
 			ALog.e(TAG, e.getMessage());
 			loadOk = false;
@@ -504,16 +501,13 @@ public class ConfigLoader {
 	 * The time gap between two successive remote-config loads must be at least LoadConfigTimeThreshold
 	 */
 	private static boolean timeToLoadNext(){
-		boolean time = false;
 		long passTime = System.currentTimeMillis() - lastLoadConfigTime;
 		if(ALog.Debugable) ALog.d(TAG, "Check time pass -- Since last load json, time passed - "+passTime);
-		time = passTime >= LoadConfigTimeThreshold;
-		return time;
+		return passTime >= LoadConfigTimeThreshold;
 	}
 	
 	public static String readConfigFromLocal(Context context){
-		String json = FileUtil.readTextFileFromLocal(context, Local_App_Config_Json_File_Name);
-		return json;
+		return FileUtil.readTextFileFromLocal(context, Local_App_Config_Json_File_Name);
 	}
 	
 	private static void writeConfigToLocal(Context context, String jsonConfig){
